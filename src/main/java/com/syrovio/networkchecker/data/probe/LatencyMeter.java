@@ -1,0 +1,166 @@
+package com.syrovio.networkchecker.data.probe;
+
+import b.a.b.d;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Observable;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.concurrent.Callable;
+
+/**
+ * Measures ping and download and upload speed against a server. Speeds are emitted divided by
+ * 1048576 and rounded to two decimals.
+ */
+public final class LatencyMeter {
+
+    /**
+     * 1024 * 1024. A raw rate of 2621440 becomes 2.50.
+     */
+    private final BigDecimal megabyte = new BigDecimal(1048576);
+    private final int timeout = 10 * 1000;
+    private final int port = 80;
+    private final String timePrefix = "time=";
+
+    private String runPing(String url) {
+        String ping = "";
+        // Three echo requests through the system ping binary; the array form passes url as a
+        // single argument without shell parsing.
+        String[] request = {"ping", "-c", "3", url};
+        Runtime run = Runtime.getRuntime();
+
+        try {
+            Process process = run.exec(request);
+
+            InputStream stdin = process.getInputStream();
+            InputStreamReader isr = new InputStreamReader(stdin);
+            BufferedReader br = new BufferedReader(isr);
+
+            for (String line = br.readLine(); line != null; line = br.readLine()) {
+                // Each match overwrites the last, so the final reply wins: "icmp_seq=3 ttl=57
+                // time=12.3 ms" yields "12.3 ms".
+                if (line.length() > 0 && line.contains(timePrefix)) {
+                    ping = line.substring(line.indexOf(timePrefix) + timePrefix.length());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Empty when no reply arrived or exec failed; errors never reach the Observable.
+        return ping;
+    }
+
+    public final Observable<String> observePingValue(final String serverUrl) {
+        // fromCallable runs the ping on subscription and blocks the subscribing thread for the
+        // whole run.
+        Observable<String> observable = Observable.fromCallable((Callable) (new Callable() {
+            public final String computePing() {
+                return runPing(serverUrl);
+            }
+
+            @Override
+            public Object call() {
+                return computePing();
+            }
+        }));
+        return observable;
+    }
+
+    public final Flowable<Double> measureDownloadSpeed(final String serverUrl) {
+        final d tester = new d();
+
+        Flowable<Double> flowable = Flowable.create((FlowableOnSubscribe) (new FlowableOnSubscribe() {
+            @Override
+            public final void subscribe(final FlowableEmitter it) {
+                if (it.isCancelled()) {
+                    return;
+                }
+
+                tester.a((b.a.b.a.b_2) (new b.a.b.a.b_2() {
+                    @Override
+                    public void a(float percent, b.a.b.c_2 report) {
+                        // Dividing by a power of two always gives a terminating decimal, so divide
+                        // without a scale cannot throw ArithmeticException here.
+                        final BigDecimal currentSpeed = report.b().divide(megabyte);
+                        Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                        it.onNext(value);
+                    }
+
+                    @Override
+                    public void a(b.a.b.b.b_2 pType, String message) {
+                        if (!it.isCancelled()) {
+                            // Skipped after cancellation, because RxJava routes a late onError to
+                            // the global error handler.
+                            it.onError((Throwable) (new IOException(message)));
+                        }
+                        tester.d();
+                        tester.o();
+                    }
+
+                    @Override
+                    public void a(b.a.b.c_2 report) {
+                        final BigDecimal currentSpeed = report.b().divide(megabyte);
+                        final Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                        it.onNext(value);
+                        tester.d();
+                        tester.o();
+                        it.onComplete();
+                    }
+                }));
+                tester.a(serverUrl, timeout, port);
+            }
+        }), BackpressureStrategy.MISSING);
+        return flowable;
+    }
+
+    public final Flowable<Double> measureUploadSpeed(final String serverUrl) {
+        final d tester = new d();
+        // Set once per call, before any subscription.
+        tester.a(b.a.b.b.d.FILE_STORAGE);
+
+        Flowable<Double> flowable = Flowable.create((FlowableOnSubscribe) (new FlowableOnSubscribe() {
+            @Override
+            public final void subscribe(final FlowableEmitter it) {
+                if (it.isCancelled()) {
+                    return;
+                }
+
+                int chunkSize = 900000;
+                tester.a(serverUrl, timeout, port, chunkSize, (b.a.b.a.a_2) (new b.a.b.a.a_2() {
+                    @Override
+                    public void a(b.a.b.c_2 report) {
+                        BigDecimal currentSpeed = report.b().divide(megabyte);
+                        Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                        it.onNext(value);
+                        tester.d();
+                        tester.o();
+
+                        // Guarded like the download error path, so nothing is signalled after
+                        // cancellation.
+                        if (!it.isCancelled()) {
+                            it.onComplete();
+                        }
+                    }
+
+                    // Progress updates only; the final report arrives in a, which ends the stream.
+                    @Override
+                    public void b(b.a.b.c_2 report) {
+                        BigDecimal currentSpeed = report.b().divide(megabyte);
+                        Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                        it.onNext(value);
+                    }
+                }));
+            }
+        }), BackpressureStrategy.MISSING);
+        return flowable;
+    }
+}

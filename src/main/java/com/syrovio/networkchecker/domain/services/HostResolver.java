@@ -1,0 +1,10 @@
+package com.syrovio.networkchecker.domain.services;
+
+/**
+ * Implementations decide what a name that cannot be resolved returns, so callers must handle any
+ * result.
+ */
+public interface HostResolver {
+
+    String resolve(String hostName);
+}

@@ -1,0 +1,18 @@
+package com.syrovio.networkchecker.domain.services;
+
+import com.syrovio.networkchecker.domain.models.ServerModel;
+
+import io.reactivex.i;
+
+import java.util.List;
+
+/**
+ * Speedtest server list provider
+ */
+public interface ServerListProvider {
+
+    /**
+     * Filters by country code and zip code. The returned list may be empty.
+     */
+    i<List<ServerModel>> fetchServers(String countryCode, String zipCode);
+}

@@ -1,0 +1,20 @@
+package com.syrovio.networkchecker.presentation.main.ftp;
+
+import com.syrovio.networkchecker.data.internal.AppPreferences;
+import com.syrovio.networkchecker.utils.NetworkInfoHelper;
+
+/**
+ * Sets package-visible fields of FtpMainFragment directly, so it has to stay in this package.
+ */
+public final class CredentialsDialogInjector {
+    /**
+     * Despite its name, this sets networkHelper.
+     */
+    public static void setDialogUtils(FtpMainFragment fragment, NetworkInfoHelper networkHelper) {
+        fragment.networkHelper = networkHelper;
+    }
+
+    public static void setDataStore(FtpMainFragment fragment, AppPreferences preferencesHelper) {
+        fragment.preferencesHelper = preferencesHelper;
+    }
+}

@@ -1,0 +1,20 @@
+package com.syrovio.networkchecker.presentation.main.info;
+
+import com.syrovio.networkchecker.domain.models.NetworkModel;
+
+/**
+ * NetworkPresenter checks that a view is attached before calling any of these.
+ */
+public interface NetworkView {
+    void showNetwork(NetworkModel networkModel);
+
+    void showLoading();
+
+    void showError();
+
+    void getAppComponent();
+
+    void initComponent();
+
+    void showPeerCount(int peersCount);
+}

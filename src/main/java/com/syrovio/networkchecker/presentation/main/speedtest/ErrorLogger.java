@@ -1,0 +1,16 @@
+package com.syrovio.networkchecker.presentation.main.speedtest;
+
+/**
+ * Shared, stateless error callback that only prints the stack trace.
+ */
+final class ErrorLogger<T>
+  implements io.reactivex.c.d<Throwable>
+{
+  public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+  @Override
+  public final void a(Throwable throwable)
+  {
+    throwable.printStackTrace();
+  }
+}

@@ -1,0 +1,224 @@
+package com.syrovio.networkchecker.presentation.main.speedtest
+
+import android.os.Bundle
+import android.os.Handler
+import android.support.v7.widget.AppCompatImageView
+import android.support.v7.widget.AppCompatTextView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.syrovio.networkchecker.AppIds
+import com.syrovio.networkchecker.R
+import com.syrovio.networkchecker.base.BaseNetworkFragment
+import com.syrovio.networkchecker.customs.views.SpeedIndicatorView
+import com.syrovio.networkchecker.presentation.animations.ViewAnimations
+import com.syrovio.networkchecker.presentation.main.MainActivity
+
+import javax.inject.Inject
+
+/**
+ * Shows a staged speed test: ping first, then download, then upload. Each stage enlarges one
+ * result container and hides the others. The next stage starts from a delayed callback once the
+ * previous result has been shown.
+ */
+class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
+
+    @Inject
+    lateinit var mPresenter: SpeedTestPresenter
+
+    override fun getAppComponent() {
+        // Shows the stats container and hides the best-server title. initComponent applies the
+        // opposite pair.
+        requireView().findViewById<LinearLayout>(
+            AppIds.ViewIds.llStatCont).visibility = View.VISIBLE
+        requireView().findViewById<AppCompatTextView>(
+            AppIds.ViewIds.tvBestServerTitle).visibility = View.GONE
+    }
+
+    override fun initComponent() {
+        requireView().findViewById<LinearLayout>(
+            AppIds.ViewIds.llStatCont).visibility = View.GONE
+        requireView().findViewById<AppCompatTextView>(
+            AppIds.ViewIds.tvBestServerTitle).visibility = View.VISIBLE
+    }
+
+    override fun initViews() {
+        // mPresenter is lateinit. onViewCreated reads it, so this injection must already have run,
+        // or the read throws UninitializedPropertyAccessException.
+        component.inject(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        return LayoutInflater.from(context).inflate(R.layout.fragment_speed_test,
+            container,
+            false)
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        // The view must be attached before register() or a click on the start button, so presenter
+        // callbacks have a target.
+        mPresenter.attachView(this)
+        mPresenter.register()
+        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).setOnClickListener {  mPresenter.start() }
+    }
+
+    override fun showLoading() {
+        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.GONE
+    }
+
+    override fun hideLoading() {
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvDownloadRate).text = ""
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = ""
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvUploadRate).text = ""
+    }
+
+    override fun hideProgress() {
+        hideLoading()
+        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
+        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.tvBestServerTitle).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
+        // Puts every container back to visible and full scale, undoing whatever enlargement the
+        // aborted stage left behind.
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).scaleX = 1.0f
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).scaleY = 1.0f
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).scaleX = 1.0f
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).scaleY = 1.0f
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).scaleX = 1.0f
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).scaleY = 1.0f
+        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.VISIBLE
+    }
+
+    override fun showDownloadError() {
+        Toast.makeText(context,
+            getString(R.string.speed_test_failed),
+            Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showNoServer() {
+        Toast.makeText(context,
+            "Determining location",
+            Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showDownloadSpeed(speed: Double) {
+        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).setValue(speed.toFloat())
+        // The raw Double is printed unformatted. For example, 12.5 shows as "12.5", a newline,
+        // then the mbps string, while the gauge receives 12.5f.
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text =  "$speed" + "\n" + getString(R.string.mbps)
+    }
+
+    override fun showNetworkError() {
+        (activity as MainActivity).openPremiumUpgrade()
+    }
+
+    override fun showDownloadResult(downloadSpeed: String) {
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvDownloadRate).text = "$downloadSpeed" + " " + getString(R.string.mbps)
+        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
+        // Once the speed label has pulsed, hide it and move on to the upload step
+        ViewAnimations.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
+            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
+            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
+            showPingAndUploadRates()
+        }
+    }
+
+    override fun showUploadResult(uploadSpeed: String) {
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvUploadRate).text =  "$uploadSpeed" + " " + getString(R.string.mbps)
+        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
+        // Once the speed label has pulsed, hide it and restore the finished state
+        ViewAnimations.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
+            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
+            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
+            // This is the last stage. It shows the start button again, so a new run can only begin
+            // after the upload result has finished pulsing.
+            showDownloadAndPingRates()
+        }
+    }
+
+    override fun showPing(ping: String) {
+        displayPingResult(pingResult = ping)
+    }
+
+    override fun showServerHost(pingUrl: String) {
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.GONE
+        // INVISIBLE keeps the scale image's layout space, so the gauge area does not shift while
+        // the ping container is enlarged.
+        requireView().findViewById<AppCompatImageView>(AppIds.ViewIds.ivScale).visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
+        ViewAnimations.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
+        // The ping label temporarily holds the server host. displayPingResult later overwrites it
+        // with the ping value.
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = pingUrl
+    }
+
+    private fun showDownloadAndUploadRates(){
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<AppCompatImageView>(AppIds.ViewIds.ivScale).visibility = View.VISIBLE
+        ViewAnimations.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
+        // A one-second pause after the ping result before the download test is requested. Changing
+        // this changes only the pacing, not the order of stages.
+        Handler().postDelayed({ mPresenter.startDownloadTest() }, 1000)
+    }
+
+    override fun showUploadStarted() {
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.GONE
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
+        ViewAnimations.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
+    }
+
+    private fun showPingAndUploadRates(){
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
+        ViewAnimations.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
+        // Same one-second pause, between the download result and the upload test.
+        Handler().postDelayed({ mPresenter.startUploadTest() }, 1000)
+    }
+
+    override fun showDownloadStarted() {
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
+        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
+        ViewAnimations.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
+    }
+
+    private fun showDownloadAndPingRates(){
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
+        ViewAnimations.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
+        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.VISIBLE
+    }
+
+
+    // Swings the indicator up, then shows the ping once the long animation has run
+    private fun displayPingResult(pingResult: String) {
+        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToHigh()
+        // Handler() binds to this thread's looper, so the callback runs on the UI thread. If the
+        // view is destroyed before the delay ends, requireView() throws.
+        Handler().postDelayed({
+            requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
+            requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = "" + pingResult
+            showDownloadAndUploadRates()
+        }, requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animationLongDuration)
+    }
+
+}

@@ -1,0 +1,378 @@
+package com.syrovio.networkchecker.utils;
+
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.syrovio.networkchecker.domain.models.NetworkModel;
+import com.syrovio.networkchecker.presentation.main.FtpService;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Locale;
+
+import kotlin.c.b.h;
+import kotlin.c.b.m;
+import kotlin.g.e;
+
+/**
+ * Fills a NetworkModel from the Wi-Fi and telephony managers. The cellular signal text comes from
+ * a listener registered in the constructor.
+ */
+public final class NetworkInfoHelper
+{
+  private
+  String signalStrength;
+  private
+  final
+  TelephonyManager telephonyManager;
+  private
+  final
+  WifiManager wifiManager;
+
+  public static final void setSignalStrength(NetworkInfoHelper helper, String value) {
+    helper.signalStrength = value;
+  }
+
+  public final
+  boolean isWifiEnabled()
+  {
+    return wifiManager.isWifiEnabled();
+  }
+
+  /**
+   * The branch depends only on whether Wi-Fi is enabled, not on which network carries traffic. On
+   * the other branch DNS and gateway are blank, and the signal is the last listener value, ""
+   * before the first update.
+   */
+  public final NetworkModel fillNetworkModel(NetworkModel networkModel) throws Throwable
+  {
+    h.b(networkModel, "networkModel");
+    DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
+    if (wifiManager.isWifiEnabled()) {
+      networkModel.setLocalIp(getWifiIpAddress());
+      WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+      h.a(wifiInfo, "mWifiManager.connectionInfo");
+      String ssid = wifiInfo.getSSID();
+      // The SSID goes on a second line of the type label.
+      networkModel.setConnectionType("WiFi\n" + ssid);
+      // Five levels give 0 to 4, which is exactly the range getSignalQualityName names.
+      networkModel.setSignalStrength(getSignalQualityName(getWifiSignalLevel(Integer.valueOf(5).intValue())));
+      networkModel.setDns1(formatIpAddress(dhcpInfo.dns1));
+      networkModel.setDns2(formatIpAddress(dhcpInfo.dns2));
+      networkModel.setGateway(formatIpAddress(dhcpInfo.gateway));
+    } else {
+      networkModel.setLocalIp(getMobileIpAddress());
+      networkModel.setConnectionType(getNetworkTypeName());
+      networkModel.setSignalStrength(signalStrength);
+      networkModel.setDns1("");
+      networkModel.setDns2("");
+      networkModel.setGateway("");
+    }
+
+    networkModel.setMac(getMacAddress());
+    return networkModel;
+  }
+
+  /**
+   * Scans interfaces until one matches wlan0. Returns "" when none matches, when it has no
+   * hardware address, or when anything throws.
+   */
+  private
+  String getMacAddress() {
+    try {
+      Iterator it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+      Object obj;
+      String name;
+      do
+      {
+        if (!it.hasNext()) {
+          return "";
+        }
+        obj = it.next();
+        NetworkInterface nif = (NetworkInterface)obj;
+        h.a(nif, "nif");
+        name = nif.getName();
+      }
+      while (!e.a(name, "wlan0", true));
+      NetworkInterface nif = (NetworkInterface)obj;
+      byte[] macBytes = nif.getHardwareAddress();
+      if (macBytes == null) {
+        return "";
+      }
+      StringBuilder res1 = new StringBuilder();
+      if (macBytes == null)
+        h.a();
+      byte[] arrayOfByte1 = macBytes;
+      int i3 = arrayOfByte1.length;
+
+      // Each byte becomes two upper-case hex digits plus a colon. Negative bytes print unsigned,
+      // so -1 gives "FF". Bytes 0x02 and 0xAB give "02:AB:", and the trailing colon is removed
+      // below.
+      for (int i5 = 0; i5 < i3; i5++) {
+        byte b2 = arrayOfByte1[i5];
+        m stringCompanion = m.a;
+        Object[] arrayOfObject1 = new Object[1];
+        arrayOfObject1[0] = Byte.valueOf(b2);
+        Object[] arrayOfObject = arrayOfObject1;
+        String str2 = "%02X:";
+        String str1 = String.format(str2, Arrays.copyOf(arrayOfObject,arrayOfObject1.length));
+        h.a(str1, "java.lang.String.format(format, *args)");
+        res1.append(str1);
+      }
+      if (
+        (
+          ((CharSequence)res1).length() > 0
+        ) ? true : false
+      )
+      {
+        res1.deleteCharAt(res1.length() - 1); }
+
+      return res1.toString(); } catch (Exception ex) {
+    }
+    return "";
+
+  }
+
+  private
+  int getWifiSignalLevel(int maxValue) {
+    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+    h.a(wifiInfo, "wifiInfo");
+    int rssi = wifiInfo.getRssi();
+    int level = WifiManager.calculateSignalLevel(rssi, maxValue);
+
+    return level;
+  }
+
+  private
+  String getWifiIpAddress() {
+    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+    h.a(wifiInfo, "wifiInfo");
+    int ipAddress = wifiInfo.getIpAddress();
+
+    return formatIpAddress(ipAddress);
+  }
+
+  /**
+   * Interfaces are scanned in system order, so the address may come from any interface, not only
+   * the cellular one. Returns "" when none qualifies or the scan throws.
+   */
+  private
+  String getMobileIpAddress() {
+    try {
+      Enumeration enumeration = NetworkInterface.getNetworkInterfaces();
+
+      label109:
+      while (enumeration.hasMoreElements()) {
+        NetworkInterface intf = (NetworkInterface)enumeration.nextElement();
+        h.a(intf, "intf");
+        Enumeration inetAddresses = intf.getInetAddresses();
+
+        // first non-loopback IPv4 address of any interface
+        InetAddress inetAddress;
+        do {
+          if (!inetAddresses.hasMoreElements()) {
+            // This interface has no qualifying address left, so move on to the next interface.
+            continue label109;
+          }
+          Object obj = inetAddresses.nextElement();
+          h.a(obj, "inetAddress");
+          inetAddress = (InetAddress)obj;
+        }
+        while (
+          inetAddress.isLoopbackAddress() || !(
+            inetAddress instanceof Inet4Address
+          )
+        );
+        String s = inetAddress.getHostAddress();
+        h.a(s, "inetAddress.getHostAddress()");
+
+        return s;
+      }
+    } catch (Exception ex) {
+      Log.e("IP Address", ex.toString());
+    }
+
+    return "";
+  }
+
+  private
+  String getIpAddress() {
+    return wifiManager.isWifiEnabled() ? getWifiIpAddress() : getMobileIpAddress();
+  }
+
+  public final
+  String getFtpUrl()
+  {
+    return "ftp://" + getIpAddress() + ":" + FtpService.ServiceActions.INSTANCE.getPort();
+  }
+
+  public final
+  String buildCredentialsUrl(String url, String username, String password)
+  {
+    h.b(url, "url");
+    h.b(username, "username");
+    h.b(password, "password");
+
+    if (
+      (
+        ((CharSequence)url).length() > 0
+      ) ? true : false
+    )
+    {
+      StringBuilder credentialsUrl = new StringBuilder(url);
+      credentialsUrl.insert("ftp://".length(), username + ":" + password + "@");
+      return credentialsUrl.toString();
+    }
+    return "";
+  }
+
+  /**
+   * Every code from 0 to 15 has a name, and codes 5, 6 and 12 all read "EVDO". Any other code
+   * throws a RuntimeException, which propagates out of fillNetworkModel.
+   */
+  private
+  String getNetworkTypeName() throws Throwable {
+    switch (telephonyManager.getNetworkType()) {
+    case 0:
+      return "Unknown";
+    case 1:
+      return "GPRS";
+    case 2:
+      return "EDGE";
+    case 3:
+      return "UMTS";
+    case 13:
+      return "LTE";
+    case 4:
+      return "CDMA";
+    case 8:
+      return "HSDPA";
+    case 5:
+      return "EVDO";
+    case 12:
+      return "EVDO";
+    case 9:
+      return "HSUPA";
+    case 10:
+      return "HSPA";
+    case 6:
+      return "EVDO";
+    case 7:
+      return "1xRTT";
+    case 14:
+      return "eHRPD";
+    case 11:
+      return "iDen";
+    case 15:
+      return "HSPA+";
+    }
+
+    throw ((Throwable)new RuntimeException("New type of network"));
+  }
+
+  /**
+   * Levels outside 0 to 4 also read "No Signal".
+   */
+  private
+  String getSignalQualityName(int quality) {
+    String raw2;
+    switch (quality) {
+    case 0:
+      raw2 = "No Signal";
+      break;
+    case 1:
+      raw2 = "Very Bad";
+      break;
+    case 2:
+      raw2 = "Bad";
+      break;
+    case 3:
+      raw2 = "Good";
+      break;
+    case 4:
+      raw2 = "Excellent";
+      break;
+    default:
+      raw2 = "No Signal";
+      break;
+    }
+    return raw2;
+  }
+
+  private
+  String formatIpAddress(int ipAddress)
+  {
+    m stringCompanion = m.a;
+
+    Locale localeEnglish = Locale.ENGLISH;
+    h.a(localeEnglish, "Locale.ENGLISH");
+    Object[] arrayOfObject1 = new Object[4];
+    arrayOfObject1[0] = Integer.valueOf(ipAddress & 0xFF);
+    Integer i2 = Integer.valueOf(ipAddress >> 8 & 0xFF);
+    arrayOfObject1[1] = i2;
+    Integer i3 = Integer.valueOf(ipAddress >> 16 & 0xFF);
+    arrayOfObject1[2] = i3;
+    Integer i4 = Integer.valueOf(ipAddress >> 24 & 0xFF);
+    arrayOfObject1[3] = i4;
+    Object[] arrayOfObject = arrayOfObject1;
+
+    Locale l = localeEnglish;
+    String factor = "%d.%d.%d.%d";
+    String raw = String.format(l, factor, Arrays.copyOf(arrayOfObject,arrayOfObject1.length));
+    h.a(raw, "java.lang.String.format(locale, format, *args)");
+
+    String raw2 = raw;
+
+    return raw2;
+  }
+
+  /**
+   * The listener is registered during construction, so signalStrength holds "" until the first
+   * update.
+   */
+  public NetworkInfoHelper(TelephonyManager telephonyManager, final WifiManager wifiManager)
+  {
+    this.telephonyManager = telephonyManager;
+    this.wifiManager = wifiManager;
+    signalStrength = "";
+
+    PhoneStateListener listener = new PhoneStateListener()
+    {
+      public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+        h.b(signalStrength, "signalStrength");
+        super.onSignalStrengthsChanged(signalStrength);
+        if (signalStrength.isGsm()) {
+          // The GSM reading is used as is, so 14 becomes "14 dBm".
+          setSignalStrength(NetworkInfoHelper.this, String.valueOf(signalStrength.getGsmSignalStrength()) + " dBm");
+        }
+        else
+        {
+          int ssignal = signalStrength.getCdmaDbm();
+          int esignal = signalStrength.getEvdoDbm();
+          // a weak EVDO reading falls back to CDMA, and only if CDMA is usable
+          if (esignal < -105) {
+            // If both readings are weak, the previous value stays. EVDO -110 with CDMA -90 gives
+            // "-90 dBm", while CDMA -102 leaves the value unchanged.
+            if (ssignal > -100) {
+              setSignalStrength(NetworkInfoHelper.this, String.valueOf(ssignal) + " dBm");
+            }
+          } else {
+            setSignalStrength(NetworkInfoHelper.this, String.valueOf(esignal) + " dBm");
+          }
+        }
+      }
+    };
+
+    telephonyManager.listen((PhoneStateListener)listener, 256);
+  }
+}
