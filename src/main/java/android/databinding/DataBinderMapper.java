@@ -6,6 +6,7 @@ import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.databinding.DesignedMainBindingImpl;
 import com.syrovio.networkchecker.databinding.DesignedMainBindingSw360dpImpl;
 import com.syrovio.networkchecker.databinding.DesignedMainBindingSw600dpImpl;
+import com.syrovio.networkchecker.databinding.FragmentInfoBinding;
 import com.syrovio.networkchecker.databinding.IpinfoItemBinding;
 import com.syrovio.networkchecker.databinding.PeerItemBinding;
 
@@ -59,6 +60,9 @@ class DataBinderMapper {
       }
       case R.layout.peer_item: {
         return PeerItemBinding.bind(view, bindingComponent);
+      }
+      case R.layout.fragment_info: {
+        return FragmentInfoBinding.bind(view, bindingComponent);
       }
     }
     return null;

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.syrovio.networkchecker.add_ipinfo.AddInfoRecyclerAdapter;
-import com.syrovio.networkchecker.add_ipinfo.IpInfoItem;
+import com.syrovio.networkchecker.presentation.main.ipinfo.InfoItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class IpTrackerActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private AddInfoRecyclerAdapter adapter;
-    private List<IpInfoItem> items;
+    private List<InfoItem> items;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

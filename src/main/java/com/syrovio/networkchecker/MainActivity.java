@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syrovio.networkchecker.add_ipinfo.AddInfoRecyclerAdapter;
-import com.syrovio.networkchecker.add_ipinfo.IpInfoItem;
+import com.syrovio.networkchecker.presentation.main.ipinfo.InfoItem;
 import com.syrovio.networkchecker.databinding.DesignedMainBinding;
 import com.pddstudio.networkutils.NetworkUtils;
 
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
     public static class AddInfoFragment extends Fragment {
 
         private RecyclerView recyclerView;
-        public List<IpInfoItem> ipInfoItems;
+        public List<InfoItem> ipInfoItems;
         public AddInfoRecyclerAdapter adapter;
 
         /**

@@ -2,7 +2,7 @@ package com.syrovio.networkchecker;
 
 import android.util.Log;
 
-import com.syrovio.networkchecker.add_ipinfo.IpInfoItem;
+import com.syrovio.networkchecker.presentation.main.ipinfo.InfoItem;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class NetworkEntity {
      * Clears and refills the given list in place with five rows in fixed order, then returns the
      * same list. Null values still produce rows. The caller must notify its adapter.
      */
-    public List<IpInfoItem> ipTrackerList(List<IpInfoItem> items) {
+    public List<InfoItem> ipTrackerList(List<InfoItem> items) {
         if (!items.isEmpty()) {
             items.clear();
         }
@@ -114,11 +114,11 @@ public class NetworkEntity {
         // Logs the whole entity at error level on every call.
         Log.e("TAG", toString());
 
-        items.add(new IpInfoItem("Host name", hostName));
-        items.add(new IpInfoItem("City", city));
-        items.add(new IpInfoItem("Region", region));
-        items.add(new IpInfoItem("Country", country));
-        items.add(new IpInfoItem("Organization", organization));
+        items.add(new InfoItem("Host name", hostName));
+        items.add(new InfoItem("City", city));
+        items.add(new InfoItem("Region", region));
+        items.add(new InfoItem("Country", country));
+        items.add(new InfoItem("Organization", organization));
         return items;
     }
 
@@ -126,24 +126,24 @@ public class NetworkEntity {
      * Fills up to ten rows, with DNS and gateway skipped when null. Every other field gets a row
      * even when null, dns2 is never listed, and MAC always comes last.
      */
-    public List<IpInfoItem> addInfoList(List<IpInfoItem> items) {
+    public List<InfoItem> addInfoList(List<InfoItem> items) {
         if (!items.isEmpty()) {
             items.clear();
         }
-        items.add(new IpInfoItem("City", city));
-        items.add(new IpInfoItem("Region", region));
-        items.add(new IpInfoItem("Country", country));
-        items.add(new IpInfoItem("Connection", connectionType));
-        items.add(new IpInfoItem("Signal Strength", signalStrength));
-        items.add(new IpInfoItem("Organization", organization));
-        items.add(new IpInfoItem("Host Name", hostName));
+        items.add(new InfoItem("City", city));
+        items.add(new InfoItem("Region", region));
+        items.add(new InfoItem("Country", country));
+        items.add(new InfoItem("Connection", connectionType));
+        items.add(new InfoItem("Signal Strength", signalStrength));
+        items.add(new InfoItem("Organization", organization));
+        items.add(new InfoItem("Host Name", hostName));
         if (dns1 != null) {
-            items.add(new IpInfoItem("DNS", dns1));
+            items.add(new InfoItem("DNS", dns1));
         }
         if (gateway != null) {
-            items.add(new IpInfoItem("Default Gateway", gateway));
+            items.add(new InfoItem("Default Gateway", gateway));
         }
-        items.add(new IpInfoItem("MAC", mac));
+        items.add(new InfoItem("MAC", mac));
         return items;
     }
 

@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.pddstudio.networkutils.model.ArpInfo;
+import com.syrovio.networkchecker.application.App;
+import com.syrovio.networkchecker.domain.services.HostResolver;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -50,7 +52,7 @@ public class Utility {
     private TelephonyManager telephonyManager;
     private Context context;
     private SharedPreferences sharedPreferences;
-    private DBHelper dbHelper;
+    private HostResolver dbHelper;
     private String mSignalStrength = "";
 
     private Utility(Context context) {
@@ -78,13 +80,8 @@ public class Utility {
         };
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
-        dbHelper = new DBHelper(context);
-        try {
-            dbHelper.createDataBase();
-        } catch (IOException ignored) { }
-        try {
-            dbHelper.openDataBase();
-        } catch (SQLException ignored) { }
+        // The app's vendor database: the bundled file is copied on first use, then queried by MAC.
+        dbHelper = ((App) context.getApplicationContext()).getAppComponent().hostResolver();
     }
 
     public static Utility getInstance(Context context) {
@@ -329,7 +326,7 @@ public class Utility {
     public String getVendorByMac(String mac) {
         if (mac==null)
             return null;
-        return dbHelper.getVendorByMac(mac);
+        return dbHelper.resolve(mac);
     }
 
     /*this method was developed in order to determine the state

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import com.syrovio.networkchecker.AppIds
 import com.syrovio.networkchecker.R
 import com.syrovio.networkchecker.application.App
-import com.syrovio.networkchecker.base.di.component.AppComponent
+import com.syrovio.networkchecker.di.app.component.AppComponent
 import com.syrovio.networkchecker.base.di.component.DaggerFragmentComponent
 import com.syrovio.networkchecker.base.di.component.FragmentComponent
 import com.syrovio.networkchecker.presentation.main.MainActivity
-import com.syrovio.networkchecker.presentation.main.WifiButtonClickListener
+import com.syrovio.networkchecker.presentation.main.MainActionListener
 import com.syrovio.networkchecker.presentation.main.contract.PremiumDialog
 
 /**
@@ -87,8 +87,8 @@ abstract class BaseNetworkFragment : Fragment() {
             container.addView(noWifiView, container.childCount)
             (findCachedView(AppIds.ViewIds.btnGoToWifi) as AppCompatButton).setOnClickListener {
 
-                if (activity is WifiButtonClickListener) {
-                    (activity as WifiButtonClickListener).onAction()
+                if (activity is MainActionListener) {
+                    (activity as MainActionListener).onAction()
                 }
             }
         }

@@ -109,6 +109,24 @@ public class FragmentInfoBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
+    /**
+     * Id 1 is the network model; other ids return false.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setNetworkModel((NetworkModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered, so no field change asks for a rebind.
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         // Flags are copied and cleared under the lock. A setter that runs during this pass sets

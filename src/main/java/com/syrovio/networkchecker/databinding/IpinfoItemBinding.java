@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrovio.networkchecker.R;
-import com.syrovio.networkchecker.add_ipinfo.IpInfoItem;
+import com.syrovio.networkchecker.presentation.main.ipinfo.InfoItem;
 
 /**
- * Holds the views of ipinfo_item and shows one IpInfoItem's name and data. In mDirtyFlags, bit 1
+ * Holds the views of ipinfo_item and shows one InfoItem's name and data. In mDirtyFlags, bit 1
  * marks a new item and bit 2 a full rebind; any non-zero value means work is pending.
  */
 @SuppressWarnings("unchecked")
@@ -35,7 +35,7 @@ public class IpinfoItemBinding extends ViewDataBinding {
     public final ImageView actionDivider;
     public final TextView fText;
     private long mDirtyFlags;
-    private IpInfoItem mItem;
+    private InfoItem mItem;
     private final RelativeLayout mboundView0;
     public final TextView text;
     public IpinfoItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -98,7 +98,7 @@ public class IpinfoItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 1 :
-                setItem((com.syrovio.networkchecker.add_ipinfo.IpInfoItem) variable);
+                setItem((InfoItem) variable);
                 return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class IpinfoItemBinding extends ViewDataBinding {
     /**
      * Only the flag update is guarded; the field itself is written outside the lock.
      */
-    public void setItem(IpInfoItem item) {
+    public void setItem(InfoItem item) {
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 1;
@@ -115,7 +115,7 @@ public class IpinfoItemBinding extends ViewDataBinding {
         notifyPropertyChanged(1);
         super.requestRebind();
     }
-    public IpInfoItem getItem() {
+    public InfoItem getItem() {
         return mItem;
     }
 
@@ -140,7 +140,7 @@ public class IpinfoItemBinding extends ViewDataBinding {
         boolean fTextJavaLangStringDataJavaLangObjectNull = false;
         java.lang.String textDataBindingGetItemResultName = null;
         boolean textJavaLangStringNameJavaLangObjectNull = false;
-        com.syrovio.networkchecker.add_ipinfo.IpInfoItem item = mItem;
+        InfoItem item = mItem;
         java.lang.String dataBindingGetItemResultData = null;
 
         if ((dirtyFlags & 3) != 0) {

@@ -14,7 +14,7 @@ import com.syrovio.networkchecker.data.internal.MacVendorDatabase
 import com.syrovio.networkchecker.data.repository.NetworkRepository
 import com.syrovio.networkchecker.data.repository.PeerRepository
 import com.syrovio.networkchecker.data.repository.ServerRepository
-import com.syrovio.networkchecker.data.source.LocalDataSource
+import com.syrovio.networkchecker.data.probe.MacVendorDatabase as LocalDataSource
 import com.syrovio.networkchecker.domain.services.HostResolver
 import com.syrovio.networkchecker.domain.services.NetworkProvider
 import com.syrovio.networkchecker.domain.services.NetworkStore

@@ -13,7 +13,7 @@ class ConnectionActivityReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // An event is posted for every broadcast, even if the state has not changed.
-        EventBus.a().c(createNetworkEvent(context))
+        EventBus.getDefault().post(createNetworkEvent(context))
     }
 
     private fun createNetworkEvent(context: Context): NetworkActivityEvent {

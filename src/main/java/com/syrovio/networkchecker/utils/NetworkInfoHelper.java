@@ -20,9 +20,9 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Locale;
 
-import kotlin.c.b.h;
-import kotlin.c.b.m;
-import kotlin.g.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 /**
  * Fills a NetworkModel from the Wi-Fi and telephony managers. The cellular signal text comes from
@@ -54,14 +54,14 @@ public final class NetworkInfoHelper
    * the other branch DNS and gateway are blank, and the signal is the last listener value, ""
    * before the first update.
    */
-  public final NetworkModel fillNetworkModel(NetworkModel networkModel) throws Throwable
+  public final NetworkModel fillNetworkModel(NetworkModel networkModel) throws Exception
   {
-    h.b(networkModel, "networkModel");
+    Intrinsics.checkParameterIsNotNull(networkModel, "networkModel");
     DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
     if (wifiManager.isWifiEnabled()) {
       networkModel.setLocalIp(getWifiIpAddress());
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-      h.a(wifiInfo, "mWifiManager.connectionInfo");
+      Intrinsics.checkExpressionValueIsNotNull(wifiInfo, "mWifiManager.connectionInfo");
       String ssid = wifiInfo.getSSID();
       // The SSID goes on a second line of the type label.
       networkModel.setConnectionType("WiFi\n" + ssid);
@@ -100,10 +100,10 @@ public final class NetworkInfoHelper
         }
         obj = it.next();
         NetworkInterface nif = (NetworkInterface)obj;
-        h.a(nif, "nif");
+        Intrinsics.checkExpressionValueIsNotNull(nif, "nif");
         name = nif.getName();
       }
-      while (!e.a(name, "wlan0", true));
+      while (!StringsKt.equals(name, "wlan0", true));
       NetworkInterface nif = (NetworkInterface)obj;
       byte[] macBytes = nif.getHardwareAddress();
       if (macBytes == null) {
@@ -111,7 +111,7 @@ public final class NetworkInfoHelper
       }
       StringBuilder res1 = new StringBuilder();
       if (macBytes == null)
-        h.a();
+        Intrinsics.throwNpe();
       byte[] arrayOfByte1 = macBytes;
       int i3 = arrayOfByte1.length;
 
@@ -120,13 +120,13 @@ public final class NetworkInfoHelper
       // below.
       for (int i5 = 0; i5 < i3; i5++) {
         byte b2 = arrayOfByte1[i5];
-        m stringCompanion = m.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] arrayOfObject1 = new Object[1];
         arrayOfObject1[0] = Byte.valueOf(b2);
         Object[] arrayOfObject = arrayOfObject1;
         String str2 = "%02X:";
         String str1 = String.format(str2, Arrays.copyOf(arrayOfObject,arrayOfObject1.length));
-        h.a(str1, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(str1, "java.lang.String.format(format, *args)");
         res1.append(str1);
       }
       if (
@@ -146,7 +146,7 @@ public final class NetworkInfoHelper
   private
   int getWifiSignalLevel(int maxValue) {
     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-    h.a(wifiInfo, "wifiInfo");
+    Intrinsics.checkExpressionValueIsNotNull(wifiInfo, "wifiInfo");
     int rssi = wifiInfo.getRssi();
     int level = WifiManager.calculateSignalLevel(rssi, maxValue);
 
@@ -156,7 +156,7 @@ public final class NetworkInfoHelper
   private
   String getWifiIpAddress() {
     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-    h.a(wifiInfo, "wifiInfo");
+    Intrinsics.checkExpressionValueIsNotNull(wifiInfo, "wifiInfo");
     int ipAddress = wifiInfo.getIpAddress();
 
     return formatIpAddress(ipAddress);
@@ -174,7 +174,7 @@ public final class NetworkInfoHelper
       label109:
       while (enumeration.hasMoreElements()) {
         NetworkInterface intf = (NetworkInterface)enumeration.nextElement();
-        h.a(intf, "intf");
+        Intrinsics.checkExpressionValueIsNotNull(intf, "intf");
         Enumeration inetAddresses = intf.getInetAddresses();
 
         // first non-loopback IPv4 address of any interface
@@ -185,7 +185,7 @@ public final class NetworkInfoHelper
             continue label109;
           }
           Object obj = inetAddresses.nextElement();
-          h.a(obj, "inetAddress");
+          Intrinsics.checkExpressionValueIsNotNull(obj, "inetAddress");
           inetAddress = (InetAddress)obj;
         }
         while (
@@ -194,7 +194,7 @@ public final class NetworkInfoHelper
           )
         );
         String s = inetAddress.getHostAddress();
-        h.a(s, "inetAddress.getHostAddress()");
+        Intrinsics.checkExpressionValueIsNotNull(s, "inetAddress.getHostAddress()");
 
         return s;
       }
@@ -219,9 +219,9 @@ public final class NetworkInfoHelper
   public final
   String buildCredentialsUrl(String url, String username, String password)
   {
-    h.b(url, "url");
-    h.b(username, "username");
-    h.b(password, "password");
+    Intrinsics.checkParameterIsNotNull(url, "url");
+    Intrinsics.checkParameterIsNotNull(username, "username");
+    Intrinsics.checkParameterIsNotNull(password, "password");
 
     if (
       (
@@ -241,7 +241,7 @@ public final class NetworkInfoHelper
    * throws a RuntimeException, which propagates out of fillNetworkModel.
    */
   private
-  String getNetworkTypeName() throws Throwable {
+  String getNetworkTypeName() throws Exception {
     switch (telephonyManager.getNetworkType()) {
     case 0:
       return "Unknown";
@@ -277,7 +277,7 @@ public final class NetworkInfoHelper
       return "HSPA+";
     }
 
-    throw ((Throwable)new RuntimeException("New type of network"));
+    throw new RuntimeException("New type of network");
   }
 
   /**
@@ -312,10 +312,10 @@ public final class NetworkInfoHelper
   private
   String formatIpAddress(int ipAddress)
   {
-    m stringCompanion = m.a;
+    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 
     Locale localeEnglish = Locale.ENGLISH;
-    h.a(localeEnglish, "Locale.ENGLISH");
+    Intrinsics.checkExpressionValueIsNotNull(localeEnglish, "Locale.ENGLISH");
     Object[] arrayOfObject1 = new Object[4];
     arrayOfObject1[0] = Integer.valueOf(ipAddress & 0xFF);
     Integer i2 = Integer.valueOf(ipAddress >> 8 & 0xFF);
@@ -329,7 +329,7 @@ public final class NetworkInfoHelper
     Locale l = localeEnglish;
     String factor = "%d.%d.%d.%d";
     String raw = String.format(l, factor, Arrays.copyOf(arrayOfObject,arrayOfObject1.length));
-    h.a(raw, "java.lang.String.format(locale, format, *args)");
+    Intrinsics.checkExpressionValueIsNotNull(raw, "java.lang.String.format(locale, format, *args)");
 
     String raw2 = raw;
 
@@ -349,7 +349,7 @@ public final class NetworkInfoHelper
     PhoneStateListener listener = new PhoneStateListener()
     {
       public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-        h.b(signalStrength, "signalStrength");
+        Intrinsics.checkParameterIsNotNull(signalStrength, "signalStrength");
         super.onSignalStrengthsChanged(signalStrength);
         if (signalStrength.isGsm()) {
           // The GSM reading is used as is, so 14 becomes "14 dBm".

@@ -2,20 +2,20 @@ package com.syrovio.networkchecker.data.external;
 
 import com.syrovio.networkchecker.domain.models.NetworkModel;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.l;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * The first overload uses the fixed path; the second puts the ip argument into the {ip} path
  * segment.
  */
 public interface EndpointApi {
-    @f(a = "/json")
-    i<l<NetworkModel>> requestNetworkModel();
+    @GET("/json")
+    Observable<Response<NetworkModel>> requestNetworkModel();
 
-    @f(a = "json/{ip}")
-    i<l<NetworkModel>> requestNetworkModel(@s(a = "ip") String ip);
+    @GET("json/{ip}")
+    Observable<Response<NetworkModel>> requestNetworkModel(@Path("ip") String ip);
 }

@@ -1,7 +1,7 @@
 package com.syrovio.networkchecker.data.internal;
 
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.h;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,61 +11,61 @@ public class AppDatabase_Impl extends AppDatabase {
   private volatile PeerDao _peerDao;
 
   @Override
-  protected android.arch.persistence.a.c_2 b(android.arch.persistence.room.a_2 configuration) {
+  protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
     // The hash written into room_master_table below is the same string as the first hash passed
     // after this block. Keep the two identical whenever the PEERS schema changes.
-    final h _openHelper = new h(configuration, new h.a_2(1) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(android.arch.persistence.a.b_2 _db) {
+      public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
         // mac is the primary key and every column is NOT NULL. The DAO's INSERT OR REPLACE
         // therefore overwrites an existing row with the same mac instead of adding a second one.
-        _db.c("CREATE TABLE IF NOT EXISTS `PEERS` (`mac` TEXT NOT NULL, `name` TEXT NOT NULL, `ip` TEXT NOT NULL, `iconId` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"22983f5c29776acf34a4e6b1a866d009\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `PEERS` (`mac` TEXT NOT NULL, `name` TEXT NOT NULL, `ip` TEXT NOT NULL, `iconId` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"22983f5c29776acf34a4e6b1a866d009\")");
       }
 
       @Override
-      public void a(android.arch.persistence.a.b_2 _db) {
+      public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
         // PEERS is the only table, so this removes every stored peer.
-        _db.c("DROP TABLE IF EXISTS `PEERS`");
+        _db.execSQL("DROP TABLE IF EXISTS `PEERS`");
       }
 
       @Override
-      protected void d(android.arch.persistence.a.b_2 _db) {
-        // The callback list c may be null, and then nothing is notified.
-        if (AppDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            ((f.b_2) AppDatabase_Impl.this.c.get(_i)).a(_db);
+      protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        // The callback list mCallbacks may be null, and then nothing is notified.
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(android.arch.persistence.a.b_2 _db) {
-        // Order matters here: the database is stored in field a before a(_db) runs and before each
-        // callback's b is called.
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            ((f.b_2) AppDatabase_Impl.this.c.get(_i)).b(_db);
+      public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+        // Order matters here: the database is stored in mDatabase before the invalidation tracker is
+        // set up and before each callback's onOpen is called.
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(android.arch.persistence.a.b_2 _db) {
+      protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
         // These must mirror the CREATE TABLE above. All columns are not-null. mac carries 1 as its
         // place in the primary key, and the others carry 0.
-        final HashMap<String, android.arch.persistence.room.b.a_2.a_3> _columnsPEERS = new HashMap<String, android.arch.persistence.room.b.a_2.a_3>(4);
-        _columnsPEERS.put("mac", new android.arch.persistence.room.b.a_2.a_3("mac", "TEXT", true, 1));
-        _columnsPEERS.put("name", new android.arch.persistence.room.b.a_2.a_3("name", "TEXT", true, 0));
-        _columnsPEERS.put("ip", new android.arch.persistence.room.b.a_2.a_3("ip", "TEXT", true, 0));
-        _columnsPEERS.put("iconId", new android.arch.persistence.room.b.a_2.a_3("iconId", "INTEGER", true, 0));
-        final HashSet<android.arch.persistence.room.b.a_2.b_2> _foreignKeysPEERS = new HashSet<android.arch.persistence.room.b.a_2.b_2>(0);
-        final HashSet<android.arch.persistence.room.b.a_2.d> _indicesPEERS = new HashSet<android.arch.persistence.room.b.a_2.d>(0);
-        final android.arch.persistence.room.b.a_2 _infoPEERS = new android.arch.persistence.room.b.a_2("PEERS", _columnsPEERS, _foreignKeysPEERS, _indicesPEERS);
-        final android.arch.persistence.room.b.a_2 _existingPEERS = android.arch.persistence.room.b.a_2.a(_db, "PEERS");
+        final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsPEERS = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(4);
+        _columnsPEERS.put("mac", new android.arch.persistence.room.util.TableInfo.Column("mac", "TEXT", true, 1));
+        _columnsPEERS.put("name", new android.arch.persistence.room.util.TableInfo.Column("name", "TEXT", true, 0));
+        _columnsPEERS.put("ip", new android.arch.persistence.room.util.TableInfo.Column("ip", "TEXT", true, 0));
+        _columnsPEERS.put("iconId", new android.arch.persistence.room.util.TableInfo.Column("iconId", "INTEGER", true, 0));
+        final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysPEERS = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesPEERS = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
+        final android.arch.persistence.room.util.TableInfo _infoPEERS = new android.arch.persistence.room.util.TableInfo("PEERS", _columnsPEERS, _foreignKeysPEERS, _indicesPEERS);
+        final android.arch.persistence.room.util.TableInfo _existingPEERS = android.arch.persistence.room.util.TableInfo.read(_db, "PEERS");
         // Any difference from the expected shape throws, for example an extra column or a column
         // that allows null. The message prints both the expected and the found layout.
         if (! _infoPEERS.equals(_existingPEERS)) {
@@ -75,18 +75,35 @@ public class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "22983f5c29776acf34a4e6b1a866d009", "be31be5e7d189e704bb9139374776776");
-    final android.arch.persistence.a.c_2.b_2 _sqliteConfig = android.arch.persistence.a.c_2.b_2.a(configuration.b)
-            .a(configuration.c)
-            .a(_openHelper)
-            .a();
-    final android.arch.persistence.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
+            .callback(_openHelper)
+            .build();
+    final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected android.arch.persistence.room.d c() {
+  protected android.arch.persistence.room.InvalidationTracker createInvalidationTracker() {
     // PEERS is the only table listed here.
-    return new android.arch.persistence.room.d(this, "PEERS");
+    return new android.arch.persistence.room.InvalidationTracker(this, "PEERS");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `PEERS`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

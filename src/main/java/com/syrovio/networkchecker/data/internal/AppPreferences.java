@@ -4,14 +4,14 @@ import android.content.SharedPreferences;
 
 import com.syrovio.networkchecker.subscription.SubscriptionPlans;
 
-import kotlin.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppPreferences {
 
     private final SharedPreferences mSharedPreferences;
 
     public AppPreferences(SharedPreferences mSharedPreferences) {
-        h.b(mSharedPreferences, "mSharedPreferences");
+        Intrinsics.checkParameterIsNotNull(mSharedPreferences, "mSharedPreferences");
 
         this.mSharedPreferences = mSharedPreferences;
     }
@@ -69,7 +69,7 @@ public final class AppPreferences {
     }
 
     public final void setFtpUsername(String name) {
-        h.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
 
         mSharedPreferences
                 .edit()
@@ -80,12 +80,12 @@ public final class AppPreferences {
     public final String getFtpUsername() {
         // Falls back to the given default when no username is stored.
         String str = mSharedPreferences.getString(FTP_SERVER_USERNAME, "");
-        h.a((Object)str, "mSharedPreferences.getSt\u2026(FTP_SERVER_USERNAME, \"\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object)str, "mSharedPreferences.getSt\u2026(FTP_SERVER_USERNAME, \"\")");
         return str;
     }
 
     public final void setFtpPassword(String password) {
-        h.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(password, "password");
 
         mSharedPreferences
                 .edit()
@@ -95,22 +95,22 @@ public final class AppPreferences {
 
     public final String getFtpPassword() {
         String str = mSharedPreferences.getString(FTP_SERVER_PASSWORD, "");
-        h.a((Object)str, "mSharedPreferences.getSt\u2026(FTP_SERVER_PASSWORD, \"\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object)str, "mSharedPreferences.getSt\u2026(FTP_SERVER_PASSWORD, \"\")");
         return str;
     }
 
     // Shown once per screen class, and only on the free plan.
     public final boolean shouldShowPremiumDialog(Class<? extends Object> cls) {
-        h.b(cls, "cls");
+        Intrinsics.checkParameterIsNotNull(cls, "cls");
         // The key is the class's simple name plus the suffix, for example
         // "MainActivity.premium.dialog". Two classes with the same simple name in different
         // packages share one flag.
         return !mSharedPreferences.getBoolean(cls.getSimpleName() + PREMIUM_DIALOG_SUFFIX, false)
-                && h.a(SubscriptionPlans.Companion.getDefaultPlan(), SubscriptionPlans.Plan.Free);
+                && Intrinsics.areEqual(SubscriptionPlans.getDefaultPlan(), SubscriptionPlans.Plan.Free);
     }
 
     public final void markPremiumDialogShown(Class<? extends Object> cls) {
-        h.b(cls, "cls");
+        Intrinsics.checkParameterIsNotNull(cls, "cls");
 
         mSharedPreferences
                 .edit()

@@ -1,69 +1,78 @@
 package com.syrovio.networkchecker.data.internal;
 
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.syrovio.networkchecker.data.internal.models.PeerModel;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class PeerDaoImpl implements PeerDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final android.arch.persistence.room.c_2 __insertionAdapterOfPeerModel;
+  private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfPeerModel;
 
-  private final android.arch.persistence.room.b_2 __deletionAdapterOfPeerModel;
+  private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter __deletionAdapterOfPeerModel;
 
-  public PeerDaoImpl(f __db) {
+  public PeerDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Because of OR REPLACE, inserting a peer whose mac already exists overwrites that row rather
     // than failing.
-    this.__insertionAdapterOfPeerModel = new android.arch.persistence.room.c_2<PeerModel>(__db) {
+    this.__insertionAdapterOfPeerModel = new android.arch.persistence.room.EntityInsertionAdapter<PeerModel>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `PEERS`(`mac`,`name`,`ip`,`iconId`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.persistence.a.f stmt, PeerModel value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, PeerModel value) {
         // Bind positions 1 to 4 follow the column order in the SQL above. iconId is an int and is
         // bound without a null check.
         if (value.getMac() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getMac());
+          stmt.bindString(1, value.getMac());
         }
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getIp() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getIp());
+          stmt.bindString(3, value.getIp());
         }
-        stmt.a(4, value.getIconId());
+        stmt.bindLong(4, value.getIconId());
       }
     };
-    this.__deletionAdapterOfPeerModel = new android.arch.persistence.room.b_2<PeerModel>(__db) {
+    this.__deletionAdapterOfPeerModel = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<PeerModel>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `PEERS` WHERE `mac` = ?";
+      }
+
+      @Override
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, PeerModel value) {
+        if (value.getMac() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getMac());
+        }
       }
     };
   }
 
   @Override
   public void insert(PeerModel peer) {
-    // g sits in finally, so it runs even if the insert throws. h is reached only after the insert
-    // returns normally.
-    __db.f();
+    // endTransaction sits in finally, so it runs even if the insert throws. setTransactionSuccessful
+    // is reached only after the insert returns normally.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPeerModel.a(peer);
-      __db.h();
+      __insertionAdapterOfPeerModel.insert(peer);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -71,14 +80,14 @@ public class PeerDaoImpl implements PeerDao {
   public PeerModel findByMac(String mac) {
     // mac is the primary key, so LIMIT 1 never drops a matching row.
     final String _sql = "SELECT * FROM PEERS WHERE mac = ? LIMIT 1";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (mac == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, mac);
+      _statement.bindString(_argIndex, mac);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // SELECT * ties these lookups to the table's column names. A renamed column throws here.
       final int _cursorIndexOfMac = _cursor.getColumnIndexOrThrow("mac");
@@ -102,10 +111,10 @@ public class PeerDaoImpl implements PeerDao {
       }
       return _result;
     } finally {
-      // This runs on both return and exception, so the cursor is always closed and b is always
-      // called on the statement.
+      // This runs on both return and exception, so the cursor is always closed and the statement is
+      // always released.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,6 +1,11 @@
 package com.syrovio.networkchecker.data.probe;
 
-import b.a.b.d;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.IRepeatListener;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+import fr.bmartel.speedtest.model.UploadStorageType;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -27,7 +32,7 @@ public final class LatencyMeter {
      */
     private final BigDecimal megabyte = new BigDecimal(1048576);
     private final int timeout = 10 * 1000;
-    private final int port = 80;
+    private final int reportInterval = 80;
     private final String timePrefix = "time=";
 
     private String runPing(String url) {
@@ -76,7 +81,7 @@ public final class LatencyMeter {
     }
 
     public final Flowable<Double> measureDownloadSpeed(final String serverUrl) {
-        final d tester = new d();
+        final SpeedTestSocket tester = new SpeedTestSocket();
 
         Flowable<Double> flowable = Flowable.create((FlowableOnSubscribe) (new FlowableOnSubscribe() {
             @Override
@@ -85,47 +90,47 @@ public final class LatencyMeter {
                     return;
                 }
 
-                tester.a((b.a.b.a.b_2) (new b.a.b.a.b_2() {
+                tester.addSpeedTestListener((ISpeedTestListener) (new ISpeedTestListener() {
                     @Override
-                    public void a(float percent, b.a.b.c_2 report) {
+                    public void onProgress(float percent, SpeedTestReport report) {
                         // Dividing by a power of two always gives a terminating decimal, so divide
                         // without a scale cannot throw ArithmeticException here.
-                        final BigDecimal currentSpeed = report.b().divide(megabyte);
+                        final BigDecimal currentSpeed = report.getTransferRateBit().divide(megabyte);
                         Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
                         it.onNext(value);
                     }
 
                     @Override
-                    public void a(b.a.b.b.b_2 pType, String message) {
+                    public void onError(SpeedTestError pType, String message) {
                         if (!it.isCancelled()) {
                             // Skipped after cancellation, because RxJava routes a late onError to
                             // the global error handler.
                             it.onError((Throwable) (new IOException(message)));
                         }
-                        tester.d();
-                        tester.o();
+                        tester.forceStopTask();
+                        tester.closeSocket();
                     }
 
                     @Override
-                    public void a(b.a.b.c_2 report) {
-                        final BigDecimal currentSpeed = report.b().divide(megabyte);
+                    public void onCompletion(SpeedTestReport report) {
+                        final BigDecimal currentSpeed = report.getTransferRateBit().divide(megabyte);
                         final Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
                         it.onNext(value);
-                        tester.d();
-                        tester.o();
+                        tester.forceStopTask();
+                        tester.closeSocket();
                         it.onComplete();
                     }
                 }));
-                tester.a(serverUrl, timeout, port);
+                tester.startFixedDownload(serverUrl, timeout, reportInterval);
             }
         }), BackpressureStrategy.MISSING);
         return flowable;
     }
 
     public final Flowable<Double> measureUploadSpeed(final String serverUrl) {
-        final d tester = new d();
+        final SpeedTestSocket tester = new SpeedTestSocket();
         // Set once per call, before any subscription.
-        tester.a(b.a.b.b.d.FILE_STORAGE);
+        tester.setUploadStorageType(UploadStorageType.FILE_STORAGE);
 
         Flowable<Double> flowable = Flowable.create((FlowableOnSubscribe) (new FlowableOnSubscribe() {
             @Override
@@ -135,14 +140,14 @@ public final class LatencyMeter {
                 }
 
                 int chunkSize = 900000;
-                tester.a(serverUrl, timeout, port, chunkSize, (b.a.b.a.a_2) (new b.a.b.a.a_2() {
+                tester.startUploadRepeat(serverUrl, timeout, reportInterval, chunkSize, (IRepeatListener) (new IRepeatListener() {
                     @Override
-                    public void a(b.a.b.c_2 report) {
-                        BigDecimal currentSpeed = report.b().divide(megabyte);
+                    public void onCompletion(SpeedTestReport report) {
+                        BigDecimal currentSpeed = report.getTransferRateBit().divide(megabyte);
                         Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
                         it.onNext(value);
-                        tester.d();
-                        tester.o();
+                        tester.forceStopTask();
+                        tester.closeSocket();
 
                         // Guarded like the download error path, so nothing is signalled after
                         // cancellation.
@@ -151,10 +156,10 @@ public final class LatencyMeter {
                         }
                     }
 
-                    // Progress updates only; the final report arrives in a, which ends the stream.
+                    // Progress updates only; the final report arrives in onCompletion, which ends the stream.
                     @Override
-                    public void b(b.a.b.c_2 report) {
-                        BigDecimal currentSpeed = report.b().divide(megabyte);
+                    public void onReport(SpeedTestReport report) {
+                        BigDecimal currentSpeed = report.getTransferRateBit().divide(megabyte);
                         Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
                         it.onNext(value);
                     }

@@ -2,7 +2,7 @@ package com.syrovio.networkchecker.domain.services;
 
 import com.syrovio.networkchecker.domain.models.ServerModel;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface ServerListProvider {
     /**
      * Filters by country code and zip code. The returned list may be empty.
      */
-    i<List<ServerModel>> fetchServers(String countryCode, String zipCode);
+    Observable<List<ServerModel>> fetchServers(String countryCode, String zipCode);
 }

@@ -27,8 +27,8 @@ public final class NearestServerUseCase extends UseCase<Observable<ServerModel>,
 	public Observable<ServerModel> getNearestServer(ServerParams params) {
 		return speedTestRepository.fetchServers(params.getCountry(), params.getCity())
 				.map(new NearestServerSelector(params))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public static final class ServerParams {

@@ -22,7 +22,7 @@ public final class NetworkInfoUseCase extends UseCase<Observable<NetworkModel>, 
 	 */
 	public Observable<NetworkModel> observeNetworkInfo(Unit params) {
 		return networkInfoRepository.fetchNetwork()
-				.b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public NetworkInfoUseCase(NetworkProvider networkInfoRepository) {

@@ -66,7 +66,7 @@ public final class PeerListUseCase extends UseCase<Single<List<PeerModel>>, Stri
 								throw new NullPointerException();
 							// The fourth argument is 2 when the "apple" check on the vendor
 							// passes, else 0.
-							pm = new PeerModel(it.second, v, it.first, (kotlin.g.e.a((CharSequence) v, (CharSequence) "apple", true)) ? 2 : 0);
+							pm = new PeerModel(it.second, v, it.first, (kotlin.text.StringsKt.contains((CharSequence) v, (CharSequence) "apple", true)) ? 2 : 0);
 						}
 						return pm;
 					}
@@ -75,6 +75,6 @@ public final class PeerListUseCase extends UseCase<Single<List<PeerModel>>, Stri
 					public Object apply(Object obj) {
 						return mapToPeer((Pair) obj);
 					}
-				}).f().b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+				}).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -37,7 +37,7 @@ public final class SavePeerUseCase extends UseCase<Disposable, PeerModel> {
 						// RxJava 2 rejects null items, so Unit is emitted instead of nothing.
 						return Unit.INSTANCE;
 					}
-				}).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe();
 	}
 

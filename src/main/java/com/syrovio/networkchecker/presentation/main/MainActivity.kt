@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe
  * Main screen hosting the section pages and the navigation drawer
  */
 class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener,
-        ActivityConnectionListener {
+        MainActionListener {
 
     private val tag = MainActivity::class.java.simpleName
     private lateinit var selectedButton: SelectorIconView
@@ -123,12 +123,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun startRefreshAnimation() {
         findViewById<ImageView>(ivMainRefresh).isEnabled = false
-        ViewAnimations.startSpin(findViewById(ivMainRefresh))
+        ViewAnimations.instance.startSpin(findViewById(ivMainRefresh))
     }
 
     fun stopRefreshAnimation() {
         findViewById<ImageView>(ivMainRefresh).isEnabled = true
-        ViewAnimations.cancelSpinAfterCycle(findViewById(ivMainRefresh))
+        ViewAnimations.instance.cancelSpinAfterCycle(findViewById(ivMainRefresh))
     }
 
     private fun updateUpgradeVisibility() {
@@ -204,7 +204,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (!supportFragmentManager.popBackStackImmediate(AgreementsFragment::class.java.simpleName, 0)) {
             supportFragmentManager
                     .beginTransaction()
-                    .replace(R.id.fragmentContainer, AgreementsFragment.newInstance(), AgreementsFragment::class.java.simpleName)
+                    .replace(R.id.fragmentContainer, AgreementsFragment(), AgreementsFragment::class.java.simpleName)
                     .commit()
         }
     }
@@ -377,7 +377,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             if (currentFragment != null) {
                 // Back is swallowed while the current page requires Wi-Fi, and also when no
                 // BaseNetworkFragment is found for the page.
-                if (!currentFragment.isWifiRequired) {
+                if (!currentFragment.isWifiRequired()) {
                     super.onBackPressed()
                 }
             }

@@ -1,6 +1,6 @@
 package com.syrovio.networkchecker.data.internal.models;
 
-import kotlin.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mac is fixed after construction, while name, ip and iconId can change. equals and hashCode read
@@ -18,9 +18,9 @@ public final class PeerModel {
     private int iconId;
 
     public PeerModel(String mac, String name, String ip, int iconId) {
-        h.b(mac, "mac");
-        h.b(name, "name");
-        h.b(ip, "ip");
+        Intrinsics.checkParameterIsNotNull(mac, "mac");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(ip, "ip");
 
         this.mac = mac;
         this.name = name;
@@ -33,7 +33,7 @@ public final class PeerModel {
     }
 
     public final void setName(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
 
         this.name = str;
     }
@@ -43,7 +43,7 @@ public final class PeerModel {
     }
 
     public final void setIp(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
 
         this.ip = str;
     }
@@ -72,9 +72,9 @@ public final class PeerModel {
 
         PeerModel peerModel = (PeerModel)other;
         // Equal only when mac, name, ip and iconId all match.
-        if (!h.a((Object) this.mac, (Object) peerModel.mac) ||
-                !h.a((Object) this.name, (Object) peerModel.name) ||
-                !h.a((Object) this.ip, (Object) peerModel.ip)) {
+        if (!Intrinsics.areEqual((Object) this.mac, (Object) peerModel.mac) ||
+                !Intrinsics.areEqual((Object) this.name, (Object) peerModel.name) ||
+                !Intrinsics.areEqual((Object) this.ip, (Object) peerModel.ip)) {
             return flag;
         }
 

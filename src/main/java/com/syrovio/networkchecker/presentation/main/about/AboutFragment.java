@@ -24,7 +24,6 @@ public final class AboutFragment extends BaseNetworkFragment {
     public void initViews() {
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -35,7 +34,6 @@ public final class AboutFragment extends BaseNetworkFragment {
      * Views are looked up by id once and then reused. Before the fragment has a view this returns
      * null and caches nothing.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -57,7 +57,7 @@ public final class CredentialsDialog extends Dialog {
                         String.valueOf(etPasswordInput.getText()));
                 // The keyboard is hidden and the dialog closed only after the listener has
                 // received the values.
-                AppUtils.instance.hideKeyboard(v);
+                AppUtils.INSTANCE.hideKeyboard(v);
                 dismiss();
             }
         });
@@ -65,11 +65,11 @@ public final class CredentialsDialog extends Dialog {
         final AppCompatButton btnCancel = findViewById(AppIds.ViewIds.btnCancel);
         // Cancel never calls the listener and leaves the entered text unused.
         btnCancel.setOnClickListener(v -> {
-            AppUtils.instance.hideKeyboard(v);
+            AppUtils.INSTANCE.hideKeyboard(v);
             dismiss();
         });
 
-        AppUtils.instance.applyDialogStyle(getContext());
+        AppUtils.INSTANCE.applyDialogStyle(getContext());
     }
 
     /**

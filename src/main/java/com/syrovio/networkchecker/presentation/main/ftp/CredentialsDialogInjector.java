@@ -11,10 +11,10 @@ public final class CredentialsDialogInjector {
      * Despite its name, this sets networkHelper.
      */
     public static void setDialogUtils(FtpMainFragment fragment, NetworkInfoHelper networkHelper) {
-        fragment.networkHelper = networkHelper;
+        fragment.mNetworkHelper = networkHelper;
     }
 
     public static void setDataStore(FtpMainFragment fragment, AppPreferences preferencesHelper) {
-        fragment.preferencesHelper = preferencesHelper;
+        fragment.mPreferencesHelper = preferencesHelper;
     }
 }

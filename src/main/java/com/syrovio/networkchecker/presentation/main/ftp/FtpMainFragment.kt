@@ -65,7 +65,7 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         }
 
         // EventBus throws if the same subscriber registers twice, so this must stay paired with
-        // the unregister in z() and run once per view.
+        // the unregister in onDestroyView() and run once per view.
         EventBus.getDefault().register(this)
     }
 
@@ -158,13 +158,13 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
             setFtpFragment(this@FtpMainFragment)
         }
         startFragment?.let {
-            s().a()
-                .a(
+            childFragmentManager.beginTransaction()
+                .setCustomAnimations(
                     android.R.animator.fade_in,
                     android.R.animator.fade_out
                 )
-                .a(R.id.flFtpContainer, it)
-                .c()
+                .replace(R.id.flFtpContainer, it)
+                .commit()
         }
     }
 
@@ -174,13 +174,13 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         stopFragment = FtpStopFragment.newInstance(ftpUrl, user, pass)
         stopFragment?.let {
             it.setFtpFragment(this)
-            s().a()
-                .a(
+            childFragmentManager.beginTransaction()
+                .setCustomAnimations(
                     android.R.animator.fade_in,
                     android.R.animator.fade_out
                 )
-                .a(R.id.flFtpContainer, it)
-                .c()
+                .replace(R.id.flFtpContainer, it)
+                .commit()
         }
     }
 
@@ -188,7 +188,7 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         // When the premium dialog is shown, onContinueWithAds marks it shown for this class and
         // then opens the settings dialog.
         if (mPreferencesHelper.shouldShowPremiumDialog(FtpMainFragment::class.java)) {
-            showPremiumDialog(this)
+            showNetworkDialog(this)
         } else {
             showSettingsDialog()
         }
@@ -208,7 +208,7 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         userName = name
         this.password = password
         showStopFragment(userName, this.password)
-        FtpService.startWithCredentials(context, userName, this.password)
+        FtpService.ServiceActions.startWithCredentials(context, userName, this.password)
         reloadMainActivity()
     }
 
@@ -222,7 +222,7 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
 
     private fun stopFtpService() {
         showStartFragment()
-        FtpService.stopServer(context)
+        FtpService.ServiceActions.stopServer(context)
     }
 
     /**
@@ -253,21 +253,21 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onNetworkStateChanged(state: NetworkActivityEvent) {
-        super.onNetworkStateChanged(state)
+    fun onNetworkStateChanged(state: NetworkActivityEvent) {
+        NetworkStateListener.NetworkStateDispatcher.dispatch(this, state)
     }
 
     /**
-     * Unregisters before super.z() so no event reaches this fragment after that call.
+     * Unregisters before super.onDestroyView() so no event reaches this fragment after that call.
      */
-    override fun z() {
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        super.z()
+        super.onDestroyView()
     }
 
     // Injects the dependencies through the app component.
     override fun initViews() {
-        getComponent().inject(this)
+        component.inject(this)
     }
 
     class FtpStartFragment : Fragment() {

@@ -30,7 +30,7 @@ class InfoTabFragment: BaseNetworkFragment(), NetworkView {
      * the access throws.
      */
     override fun initViews() {
-        getComponent().inject(this)
+        component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,22 +1,22 @@
 package com.syrovio.networkchecker.presentation.main.ipsearch;
 
-import io.reactivex.c.d;
+import io.reactivex.functions.Consumer;
 
-import kotlin.c.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes every received value on to a one-argument function.
  */
-final class FunctionConsumer implements d {
-    private final b_2 handler;
+final class FunctionConsumer implements Consumer {
+    private final Function1 handler;
 
-    FunctionConsumer(b_2 handler) {
+    FunctionConsumer(Function1 handler) {
         this.handler = handler;
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         // Values pass through unchanged, and exceptions from the handler propagate to the caller.
-        this.handler.a(value);
+        this.handler.invoke(value);
     }
 }

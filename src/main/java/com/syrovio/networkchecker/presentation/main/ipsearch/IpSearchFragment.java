@@ -24,7 +24,9 @@ import com.syrovio.networkchecker.presentation.main.ipinfo.InfoItem;
 import com.syrovio.networkchecker.presentation.main.ipinfo.IpInfoAdapter;
 import com.syrovio.networkchecker.utils.AppUtils;
 
-import io.reactivex.c.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +62,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((RecyclerView) findCachedView(ViewIds.rvIpInfoList)).setLayoutManager(new LinearLayoutManager(this.n()));
+        ((RecyclerView) findCachedView(ViewIds.rvIpInfoList)).setLayoutManager(new LinearLayoutManager(this.getContext()));
         ((RecyclerView) findCachedView(ViewIds.rvIpInfoList)).setAdapter(adapter);
         ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +96,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
                                         ? networkModel.formatCoordinates() : null).append("(Ip Location)").toString()));
                         // Calling startActivity when no app matches would throw
                         // ActivityNotFoundException, hence the check.
-                        if (intent.resolveActivity(p() != null ? p().getPackageManager() : null) != null) {
+                        if (intent.resolveActivity(getActivity() != null ? getActivity().getPackageManager() : null) != null) {
                             startActivity(intent);
                         } else {
                             // No app handles geo: URIs, fall back to the maps web page
@@ -122,11 +124,11 @@ public final class IpSearchFragment extends BaseNetworkFragment {
         } else {
             // Needs netRepo, which initViews fills in. Errors go only to the stack-trace handler.
             this.netRepo.fetchNetworkFor(((EditText) findCachedView(ViewIds.etIpSearch)).getText().toString())
-                    .b(io.reactivex.f.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new d<NetworkModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<NetworkModel>() {
                         @Override
-                        public final void a(NetworkModel it) {
+                        public final void accept(NetworkModel it) {
                             // A null result keeps the previous results on screen but still enables
                             // the controls again.
                             if (it != null) {
@@ -241,7 +243,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
         View view = this.viewCache5.get(id);
         if (view == null) {
             // With no root view yet, return null without caching so that a later call tries again.
-            view = this.w();
+            view = this.getView();
             if (view == null) {
                 return null;
             }
@@ -255,9 +257,9 @@ public final class IpSearchFragment extends BaseNetworkFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
-        // Dropping cached views after super.h() makes the next lookup search the current root
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping cached views after super.onDestroyView() makes the next lookup search the current root
         // instead of returning old views.
         this.clearViewCache();
     }

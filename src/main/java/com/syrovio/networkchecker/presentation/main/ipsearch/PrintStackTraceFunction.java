@@ -1,15 +1,15 @@
 package com.syrovio.networkchecker.presentation.main.ipsearch;
 
-import kotlin.c.a.b_2;
-import kotlin.c.b.g;
-import kotlin.c.b.k;
-import kotlin.e.c_2;
-import kotlin.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function reference to {@link Throwable#printStackTrace()}, used as the error handler of the search.
  */
-final class PrintStackTraceFunction extends g implements b_2 {
+final class PrintStackTraceFunction extends FunctionReference implements Function1 {
     /**
      * Stateless, so one shared instance serves every subscription.
      */
@@ -20,10 +20,10 @@ final class PrintStackTraceFunction extends g implements b_2 {
     }
 
     @Override
-    public Object a(Object throwable) {
+    public Object invoke(Object throwable) {
         // Any argument that is not a Throwable fails here with ClassCastException.
         printError((Throwable) throwable);
-        return e_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void printError(Throwable throwable) {
@@ -31,17 +31,17 @@ final class PrintStackTraceFunction extends g implements b_2 {
     }
 
     @Override
-    public final c_2 a() {
-        return k.a(Throwable.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Throwable.class);
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "printStackTrace";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "printStackTrace()V";
     }
 }

@@ -52,7 +52,7 @@ public final class PeersFragment extends BaseNetworkFragment implements PeerList
         // The adapter and layout manager are set up before the presenter is attached and started,
         // so any peers it pushes already have a list to land in.
         adapter.setListener(this);
-        ((RecyclerView) findCachedViewById(AppIds.Id.rvPeersList)).setLayoutManager(new LinearLayoutManager(n()));
+        ((RecyclerView) findCachedViewById(AppIds.Id.rvPeersList)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findCachedViewById(AppIds.Id.rvPeersList)).setAdapter(adapter);
         mPresenter.attachView(this);
         mPresenter.start();
@@ -69,20 +69,20 @@ public final class PeersFragment extends BaseNetworkFragment implements PeerList
 
     @Override
     public void onEditClick(final int position, final PeerModel peer) {
-        new PeerActionDialog(n(), peer, new PeerActionListener() {
+        new PeerActionDialog(getContext(), peer, new PeerActionListener() {
             @Override
             public void onNameEntered(String name) {
                 // The peer is changed in place, saved, and only its own row is refreshed.
                 peer.setName(name);
                 mPresenter.savePeer(peer);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
             public void onIconSelected(int iconId) {
                 peer.setIconId(iconId);
                 mPresenter.savePeer(peer);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         }).show();
     }
@@ -96,16 +96,15 @@ public final class PeersFragment extends BaseNetworkFragment implements PeerList
 
     /**
      * Each id is looked up once and then cached. A null result is cached too, so it stays null
-     * until the cache is cleared. When w() has no root, null is returned and nothing is stored.
+     * until the cache is cleared. When getView() has no root, null is returned and nothing is stored.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
         View view = viewCache.get(id);
         if (view == null) {
-            View root = w();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -116,9 +115,9 @@ public final class PeersFragment extends BaseNetworkFragment implements PeerList
     }
 
     @Override
-    public void h() {
-        super.h();
-        // The cache is dropped after super.h(), so later lookups search the current root instead
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is dropped after super.onDestroyView(), so later lookups search the current root instead
         // of returning views from an old one.
         clearViewCache();
     }

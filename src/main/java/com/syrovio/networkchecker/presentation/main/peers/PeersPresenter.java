@@ -14,7 +14,7 @@ import com.syrovio.networkchecker.utils.NetworkInfoHelper;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public final class PeersPresenter extends BasePresenter<PeersView> implements Ne
     public void start() {
         // Registers for bus events first. If wifi is already off, the no-wifi view is shown at
         // once instead of waiting for a state event.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (!networkHelper.isWifiEnabled()) {
             onNetworkDisconnected();
         }
@@ -54,10 +54,10 @@ public final class PeersPresenter extends BasePresenter<PeersView> implements Ne
      */
     private void loadPeers(String gatewayMask) {
         Log.d("peers", gatewayMask);
-        m<List<PeerModel>> peersObservable = peersUseCase.loadPeers(gatewayMask);
+        Single<List<PeerModel>> peersObservable = peersUseCase.loadPeers(gatewayMask);
         if (peersObservable != null) {
            Disposable disposable = peersObservable
-                    .a(new Consumer<List<PeerModel>>() {
+                    .subscribe(new Consumer<List<PeerModel>>() {
                         @Override
                         public void accept(List<PeerModel> peerModels) {
                             Log.d("PEERS", peerModels.toString());
@@ -66,7 +66,7 @@ public final class PeersPresenter extends BasePresenter<PeersView> implements Ne
                             }
                             // The count is posted even when no view is attached, so other
                             // listeners still learn that peers are ready.
-                            EventBus.a().c(new PeersReadyEvents(peerModels.size()));
+                            EventBus.getDefault().post(new PeersReadyEvents(peerModels.size()));
                         }
                     }, PrintStackTraceConsumer.INSTANCE);
            if (disposable != null) {
@@ -82,7 +82,7 @@ public final class PeersPresenter extends BasePresenter<PeersView> implements Ne
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onGatewayReady(GatewayReadyEvent event) throws Throwable {
         if (networkHelper.isWifiEnabled()) {
-            loadPeers(event.getGateway().replace(".", ""));
+            loadPeers(event.getGateway().substring(0, event.getGateway().lastIndexOf('.') + 1));
         }
     }
 
@@ -109,7 +109,7 @@ public final class PeersPresenter extends BasePresenter<PeersView> implements Ne
     public void onDestroy() {
         // Unregister before super.onDestroy() so no bus event reaches the presenter while it tears
         // down.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -137,7 +137,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
                     .loadUrl(String.valueOf(etRouterAddressInput.getText()));
         });
         // Applies the current state once here, before events start arriving.
-        if (!mNetworkHelper.isConnected()) {
+        if (!mNetworkHelper.isWifiEnabled()) {
             onNetworkDisconnected();
         }
         // Unregistered in onStop.
@@ -193,7 +193,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
             EditText editText = input.getEditText();
             // A layout with no EditText gives the string "null", which counts as filled.
             if (String.valueOf(editText != null ? editText.getText() : null).isEmpty()) {
-                ViewAnimations.Companion.shake(input);
+                ViewAnimations.instance.shake(input);
                 isRequiredFiledsNotEmpty = false;
             }
         }
@@ -243,7 +243,6 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
         getComponent().inject(this);
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -251,7 +250,6 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
     }
 
     // Looks a view up by id once and keeps it for later calls.
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -31,6 +31,9 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     @Inject
     lateinit var mPresenter: SpeedTestPresenter
 
+    // support-fragment 28 has no requireView()
+    private fun requireView(): View = view!!
+
     override fun getAppComponent() {
         // Shows the stats container and hides the best-server title. initComponent applies the
         // opposite pair.
@@ -118,7 +121,7 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     }
 
     override fun showDownloadSpeed(speed: Double) {
-        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).setValue(speed.toFloat())
+        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).value = speed.toFloat()
         // The raw Double is printed unformatted. For example, 12.5 shows as "12.5", a newline,
         // then the mbps string, while the gauge receives 12.5f.
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text =  "$speed" + "\n" + getString(R.string.mbps)
@@ -132,7 +135,7 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         requireView().findViewById<TextView>(AppIds.ViewIds.tvDownloadRate).text = "$downloadSpeed" + " " + getString(R.string.mbps)
         requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
         // Once the speed label has pulsed, hide it and move on to the upload step
-        ViewAnimations.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
+        ViewAnimations.instance.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
             requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
             requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
             showPingAndUploadRates()
@@ -143,7 +146,7 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         requireView().findViewById<TextView>(AppIds.ViewIds.tvUploadRate).text =  "$uploadSpeed" + " " + getString(R.string.mbps)
         requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
         // Once the speed label has pulsed, hide it and restore the finished state
-        ViewAnimations.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
+        ViewAnimations.instance.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
             requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
             requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
             // This is the last stage. It shows the start button again, so a new run can only begin
@@ -163,7 +166,7 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         // the ping container is enlarged.
         requireView().findViewById<AppCompatImageView>(AppIds.ViewIds.ivScale).visibility = View.INVISIBLE
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
-        ViewAnimations.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
         // The ping label temporarily holds the server host. displayPingResult later overwrites it
         // with the ping value.
         requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = pingUrl
@@ -173,7 +176,7 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
         requireView().findViewById<AppCompatImageView>(AppIds.ViewIds.ivScale).visibility = View.VISIBLE
-        ViewAnimations.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
+        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
         // A one-second pause after the ping result before the download test is requested. Changing
         // this changes only the pacing, not the order of stages.
         Handler().postDelayed({ mPresenter.startDownloadTest() }, 1000)
@@ -183,13 +186,13 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.GONE
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
-        ViewAnimations.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
     }
 
     private fun showPingAndUploadRates(){
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
-        ViewAnimations.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
+        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
         // Same one-second pause, between the download result and the upload test.
         Handler().postDelayed({ mPresenter.startUploadTest() }, 1000)
     }
@@ -198,13 +201,13 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.GONE
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
-        ViewAnimations.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
     }
 
     private fun showDownloadAndPingRates(){
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
-        ViewAnimations.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
+        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
         requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.VISIBLE
     }
 

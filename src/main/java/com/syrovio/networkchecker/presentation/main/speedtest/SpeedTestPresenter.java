@@ -8,11 +8,18 @@ import com.syrovio.networkchecker.domain.models.events.LocationReadyEvent;
 import com.syrovio.networkchecker.domain.usecases.NearestServerUseCase;
 import com.syrovio.networkchecker.presentation.main.contract.PremiumDialog.PremiumDialogListener;
 
-import kotlin.c.b.h;
-import kotlin.c.b.j;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
 
 /**
  * Drives the speed test screen. It waits for a location, resolves the nearest server, shows its
@@ -70,14 +77,14 @@ public final class SpeedTestPresenter
    * that case refreshData falls through to the no-server state.
    */
   public void register() {
-    org.greenrobot.eventbus.c_2.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
    * Runs with ThreadMode.MAIN. It only stores the latest event and starts no request, so the
    * location is used on the next refreshData.
    */
-  @l(a=ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onLocationReadyEvent(LocationReadyEvent event) {
     locationReadyEvent = event;
   }
@@ -112,9 +119,9 @@ public final class SpeedTestPresenter
     }
     NearestServerUseCase localNearestServerUseCase = getSpeedTestServer;
     NearestServerUseCase.ServerParams localServerParams = new NearestServerUseCase.ServerParams(event.getCountry(), event.getCity(), event.getLat(), event.getLon());
-    io.reactivex.b.b_2 disposable = localNearestServerUseCase.getNearestServer(localServerParams).a(new io.reactivex.c.d<ServerModel>()
+    Disposable disposable = localNearestServerUseCase.getNearestServer(localServerParams).subscribe(new Consumer<ServerModel>()
     {
-      public final void a(ServerModel serverModel) {
+      public final void accept(ServerModel serverModel) {
         SpeedTestPresenter.setServerModel(SpeedTestPresenter.this, serverModel);
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
@@ -123,11 +130,11 @@ public final class SpeedTestPresenter
         SpeedTestPresenter.notifyServerModel(SpeedTestPresenter.this, SpeedTestPresenter.getServerModel(SpeedTestPresenter.this));
       }
     }
-    , new io.reactivex.c.d<Throwable>()
+    , new Consumer<Throwable>()
     {
       // serverModel stays null on failure, so the next refreshData with a location repeats the
       // lookup.
-      public final void a(Throwable throwable) {
+      public final void accept(Throwable throwable) {
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
           localSpeedTestView.hideProgress();
@@ -135,7 +142,7 @@ public final class SpeedTestPresenter
         throwable.printStackTrace();
       }
     });
-    h.a(disposable, "mGetSpeedTestServer.buil\u2026                       })");
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "mGetSpeedTestServer.buil\u2026                       })");
     addDisposable(disposable);
   }
 
@@ -172,7 +179,7 @@ public final class SpeedTestPresenter
     } else if (locationReadyEvent != null) {
       LocationReadyEvent localLocationReadyEvent = locationReadyEvent;
       if (localLocationReadyEvent == null) {
-        h.a();
+        Intrinsics.throwNpe();
       }
       requestServerModel(localLocationReadyEvent);
     }
@@ -206,18 +213,18 @@ public final class SpeedTestPresenter
       localSpeedTestView.showServerHost(serverModel.getPingUrl());
     }
 
-    io.reactivex.b.b_2 disposable = speedTestUtils.observePingValue(serverModel.getPingUrl()).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.c.d<String>()
+    Disposable disposable = speedTestUtils.observePingValue(serverModel.getPingUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>()
     {
-      public final void a(String str) {
+      public final void accept(String str) {
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
-          h.a(str, "it");
+          Intrinsics.checkExpressionValueIsNotNull(str, "it");
           localSpeedTestView.showPing(str);
         }
       }
     }
-    , (io.reactivex.c.d)ErrorLogger.INSTANCE);
-    h.a(disposable, "mSpeedTestUtils.getObser\u2026{ it.printStackTrace() })");
+    , (Consumer)ErrorLogger.INSTANCE);
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "mSpeedTestUtils.getObser\u2026{ it.printStackTrace() })");
     addDisposable(disposable);
   }
 
@@ -228,7 +235,7 @@ public final class SpeedTestPresenter
     if (serverModel != null) {
       ServerModel serverModel = this.serverModel;
       if (serverModel == null) {
-        h.a();
+        Intrinsics.throwNpe();
       }
       runDownloadTest(serverModel);
     }
@@ -244,23 +251,23 @@ public final class SpeedTestPresenter
     if (localSpeedTestView1 != null) {
       localSpeedTestView1.showDownloadStarted();
     }
-    final j.a_2 localObjectRef = new j.a_2();
-    localObjectRef.a = (0.0D);
-    io.reactivex.b.b_2 disposable = speedTestUtils.measureDownloadSpeed(serverModel.getDownloadUrl()).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.c.d<Double>()
+    final Ref.ObjectRef<Double> localObjectRef = new Ref.ObjectRef<>();
+    localObjectRef.element = (0.0D);
+    Disposable disposable = speedTestUtils.measureDownloadSpeed(serverModel.getDownloadUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Double>()
     {
-      public final void a(Double result) {
-        localObjectRef.a = result;
+      public final void accept(Double result) {
+        localObjectRef.element = result;
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
           localSpeedTestView.showDownloadSpeed(result.doubleValue());
         }
       }
     }
-    , new io.reactivex.c.d<Throwable>()
+    , new Consumer<Throwable>()
     {
       // After an error no final result is shown; only the error state is shown and progress is
       // hidden.
-      public final void a(Throwable throwable) {
+      public final void accept(Throwable throwable) {
         throwable.printStackTrace();
         SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
         if (localSpeedTestView1 != null) {
@@ -271,15 +278,15 @@ public final class SpeedTestPresenter
           localSpeedTestView2.hideProgress();
       }
     }
-    , new io.reactivex.c.a_2()
+    , new Action()
     {
-      public final void a() {
+      public final void run() {
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null)
-          localSpeedTestView.showDownloadResult(String.valueOf(localObjectRef.a));
+          localSpeedTestView.showDownloadResult(String.valueOf(localObjectRef.element));
       }
     });
-    h.a(disposable, "mSpeedTestUtils.getDownl…ng()) }\n                )");
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "mSpeedTestUtils.getDownl…ng()) }\n                )");
     addDisposable(disposable);
   }
 
@@ -287,7 +294,7 @@ public final class SpeedTestPresenter
     if (serverModel != null) {
       ServerModel serverModel = this.serverModel;
       if (serverModel == null) {
-        h.a();
+        Intrinsics.throwNpe();
       }
       runUploadTest(serverModel);
     }
@@ -303,21 +310,21 @@ public final class SpeedTestPresenter
     if (localSpeedTestView1 != null) {
       localSpeedTestView1.showUploadStarted();
     }
-    final j.a_2 localObjectRef = new j.a_2();
-    localObjectRef.a = (0.0D);
-    io.reactivex.b.b_2 disposable = speedTestUtils.measureUploadSpeed(serverModel.getUploadUrl()).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.c.d<Double>()
+    final Ref.ObjectRef<Double> localObjectRef = new Ref.ObjectRef<>();
+    localObjectRef.element = (0.0D);
+    Disposable disposable = speedTestUtils.measureUploadSpeed(serverModel.getUploadUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Double>()
     {
-      public final void a(Double result) {
-        localObjectRef.a = result;
+      public final void accept(Double result) {
+        localObjectRef.element = result;
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
           localSpeedTestView.showDownloadSpeed(result.doubleValue());
         }
       }
     }
-    , new io.reactivex.c.d<Throwable>()
+    , new Consumer<Throwable>()
     {
-      public final void a(Throwable throwable) {
+      public final void accept(Throwable throwable) {
         throwable.printStackTrace();
         SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
         if (localSpeedTestView1 != null) {
@@ -328,26 +335,26 @@ public final class SpeedTestPresenter
           localSpeedTestView2.hideProgress();
       }
     }
-    , new io.reactivex.c.a_2()
+    , new Action()
     {
       // The result is shown before the main activity reloads.
-      public final void a() {
+      public final void run() {
         SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
         if (localSpeedTestView1 != null) {
-          localSpeedTestView1.showUploadResult(String.valueOf(localObjectRef.a));
+          localSpeedTestView1.showUploadResult(String.valueOf(localObjectRef.element));
         }
         SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
         if (localSpeedTestView2 != null)
           localSpeedTestView2.reloadMainActivity();
       }
     });
-    h.a(disposable, "mSpeedTestUtils.getUploa…Ad() }\n\n                )");
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "mSpeedTestUtils.getUploa…Ad() }\n\n                )");
     addDisposable(disposable);
   }
 
   @Override
   public void onDestroy() {
-    org.greenrobot.eventbus.c_2.a().b(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 }

@@ -8,19 +8,19 @@ import com.syrovio.networkchecker.domain.usecases.NearestServerUseCase;
  * its own presenter and latency meter.
  */
 public final class SpeedTestPresenter_Factory
-  implements a.a.b_2<SpeedTestPresenter>
+  implements dagger.internal.Factory<SpeedTestPresenter>
 {
   private final
-  javax.a.a_2<NearestServerUseCase> getSpeedTestServerProvider;
+  javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider;
   private final
-  javax.a.a_2<AppPreferences> preferencesHelperProvider;
+  javax.inject.Provider<AppPreferences> preferencesHelperProvider;
 
   @Override
-  public SpeedTestPresenter b() {
+  public SpeedTestPresenter get() {
     return getPresenter();
   }
 
-  public SpeedTestPresenter_Factory(javax.a.a_2<NearestServerUseCase> getSpeedTestServerProvider, javax.a.a_2<AppPreferences> preferencesHelperProvider)
+  public SpeedTestPresenter_Factory(javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider)
   {
     this.getSpeedTestServerProvider = getSpeedTestServerProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
@@ -33,11 +33,11 @@ public final class SpeedTestPresenter_Factory
   /**
    * The static form lets callers build a presenter without holding a factory instance.
    */
-  public static SpeedTestPresenter provideInstance(javax.a.a_2<NearestServerUseCase> getSpeedTestServerProvider, javax.a.a_2<AppPreferences> preferencesHelperProvider) {
-    return new SpeedTestPresenter((NearestServerUseCase)getSpeedTestServerProvider.b(), (AppPreferences)preferencesHelperProvider.b());
+  public static SpeedTestPresenter provideInstance(javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
+    return new SpeedTestPresenter((NearestServerUseCase)getSpeedTestServerProvider.get(), (AppPreferences)preferencesHelperProvider.get());
   }
 
-  public static SpeedTestPresenter_Factory create(javax.a.a_2<NearestServerUseCase> getSpeedTestServerProvider, javax.a.a_2<AppPreferences> preferencesHelperProvider) {
+  public static SpeedTestPresenter_Factory create(javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
     return new SpeedTestPresenter_Factory(getSpeedTestServerProvider, preferencesHelperProvider);
   }
 }

@@ -6,6 +6,6 @@ public final class SpeedTestPresenter_MembersInjector {
    */
   public static void injectPresenter(SpeedTestFragment instance,
       SpeedTestPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mPresenter = presenter;
   }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.au
+import android.support.v7.widget.PagerSnapHelper
 import android.view.ViewAnimationUtils
 import android.content.Intent
 
@@ -33,7 +33,7 @@ class ThemeSelectorActivity : Activity() {
     // The theme must be chosen before super.onCreate and setContentView so the layout inflates
     // with it.
     override fun onCreate(savedInstanceState: Bundle?) {
-        mPreferencesHelper = (application as com.syrovio.networkchecker.application.App).appComponent.appPreferences
+        mPreferencesHelper = (application as com.syrovio.networkchecker.application.App).appComponent.preferencesHelper()
         selectedTheme = mPreferencesHelper.themeId
 
         // 1 is the light theme, 0 the dark one
@@ -48,13 +48,13 @@ class ThemeSelectorActivity : Activity() {
         rvThemeSelector.layoutManager = layoutManager
         rvThemeSelector.adapter = ThemeSelectorAdapter(object : ThemeSelectorAdapter.OnThemeSelectedListener {
             override fun onThemeSelected(position: Int) {
-                rvThemeSelector.d(position)
+                rvThemeSelector.smoothScrollToPosition(position)
                 changeTheme(position)
             }
         })
 
-        au().a(rvThemeSelector)
-        rvThemeSelector.a(object : RecyclerView.OnScrollListener() {
+        PagerSnapHelper().attachToRecyclerView(rvThemeSelector)
+        rvThemeSelector.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             private var dragging: Boolean = false
             private var lastPosition: Int = -1
@@ -65,7 +65,7 @@ class ThemeSelectorActivity : Activity() {
                 // applied twice, and -1 is never applied.
                 if (dragging && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     dragging = false
-                    val position = layoutManager.n()
+                    val position = layoutManager.findFirstCompletelyVisibleItemPosition()
                     if (lastPosition != position) {
                         if (position != -1) {
                             Handler().postDelayed({ changeTheme(position) }, 50L)
@@ -81,7 +81,7 @@ class ThemeSelectorActivity : Activity() {
         darkThemeSelector.isSelected = selectedTheme == 0
         lightThemeSelector.isSelected = selectedTheme == 1
 
-        Handler().postDelayed({ rvThemeSelector.d(selectedTheme) }, 500L)
+        Handler().postDelayed({ rvThemeSelector.smoothScrollToPosition(selectedTheme) }, 500L)
 
         btnApplyTheme.setOnClickListener({
             // The id is saved even when unchanged. After a change, MainActivity starts in a
@@ -128,7 +128,7 @@ class ThemeSelectorActivity : Activity() {
                 content.setBackgroundResource(R.color.colorPrimary_Dark)
                 tvThemeTitle.setTextColor(resources.getColor(R.color.colorWhiteText))
                 tvPickThemeContent.setTextColor(resources.getColor(R.color.colorLightGreyText))
-                rvThemeSelector.b(0)
+                rvThemeSelector.smoothScrollToPosition(0)
             }
             1 -> {
                 lightThemeSelector.isSelected = true
@@ -139,7 +139,7 @@ class ThemeSelectorActivity : Activity() {
                 tvThemeTitle.setTextColor(resources.getColor(R.color.colorDarkText))
                 tvPickThemeContent.setTextColor(resources.getColor(R.color.colorGreyText))
                 revealColor = R.color.colorPrimary
-                rvThemeSelector.b(1)
+                rvThemeSelector.smoothScrollToPosition(1)
             }
             else -> revealColor = R.color.colorPrimary
         }

@@ -12,8 +12,8 @@ import com.syrovio.networkchecker.R;
 
 import java.util.HashMap;
 
-import kotlin.c.b.e;
-import kotlin.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one web page whose URL comes from the "path" extra.
@@ -61,8 +61,8 @@ public final class WebViewActivity
      */
     public final void start(Context context, String path)
     {
-      h.b(context, "context");
-      h.b(path, "path");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(path, "path");
       Intent localIntent = new Intent(context, WebViewActivity.class);
       localIntent.putExtra("path", path);
       context.startActivity(localIntent);
@@ -72,7 +72,7 @@ public final class WebViewActivity
     {
     }
 
-    public Companion(e $constructor_marker) {
+    public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
     }
   }

@@ -1,0 +1,9 @@
+// The views of layout fragment_ftp_container_layout as the Kotlin Android Extensions plugin gives
+// them to a Fragment; the plugin has no Maven build, so its synthetic properties are written here.
+package kotlinx.android.synthetic.main.fragment_ftp_container_layout
+
+import android.support.v4.app.Fragment
+import android.widget.FrameLayout
+import com.syrovio.networkchecker.R
+
+val Fragment.flFtpContainer: FrameLayout get() = view!!.findViewById(R.id.flFtpContainer)

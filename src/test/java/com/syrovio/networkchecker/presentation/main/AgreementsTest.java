@@ -1,0 +1,48 @@
+package com.syrovio.networkchecker.presentation.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.syrovio.networkchecker.R;
+import com.syrovio.networkchecker.StandIns;
+import com.syrovio.networkchecker.presentation.main.agreements.AgreementsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgreementsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+        StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void firstStartShowsAgreementsAndAgreeIsRemembered() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = first.get();
+        String tag = AgreementsFragment.class.getSimpleName();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragmentContainer).getVisibility());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
+
+        activity.findViewById(R.id.btnAgree).performClick();
+        StandIns.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
+        assertEquals(View.GONE, activity.findViewById(R.id.fragmentContainer).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
+        first.pause().stop().destroy();
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, next.findViewById(R.id.fragmentContainer).getVisibility());
+        assertNull(next.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+}
