@@ -66,8 +66,8 @@ class ServerFetcher {
                         }
 
                         val serverModel = ServerModel(host, url, download, name, country, cc,doubleLat, doubleLon)
-                        if (country.toLowerCase().trim() == currentCountry) arrayListCountry.add(serverModel)
-                        if (name.toLowerCase().trim() == currentCity) arrayListCity.add(serverModel)
+                        if (country.toLowerCase().trim() == currentCountry.toLowerCase().trim()) arrayListCountry.add(serverModel)
+                        if (name.toLowerCase().trim() == currentCity.toLowerCase().trim()) arrayListCity.add(serverModel)
                         arrayList.add(serverModel)
 
                     }

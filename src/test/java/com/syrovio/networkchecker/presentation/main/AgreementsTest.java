@@ -10,6 +10,7 @@ import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
 import com.syrovio.networkchecker.presentation.main.agreements.AgreementsFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class AgreementsTest {
         StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void tearDown() {
+        StandIns.close();
+    }
+
     @Test
     public void firstStartShowsAgreementsAndAgreeIsRemembered() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
@@ -41,7 +47,7 @@ public class AgreementsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
         first.pause().stop().destroy();
 
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity next = StandIns.launch(MainActivity.class);
         assertEquals(View.GONE, next.findViewById(R.id.fragmentContainer).getVisibility());
         assertNull(next.getSupportFragmentManager().findFragmentByTag(tag));
     }

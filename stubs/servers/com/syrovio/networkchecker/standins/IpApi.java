@@ -1,21 +1,19 @@
-// Stand-in for ip-api's JSON service, which this machine cannot reach: an HTTP server on 127.0.0.1
-// that the app reaches through the http.proxyHost setting. GET /json answers for the caller's own
-// address and GET /json/{ip} for the asked one, looked up in the small table below; an address
-// outside the table, or no address, gets ip-api's failure form.
+// Stand-in for ip-api's JSON service, which this machine cannot reach, served by StandInServer on
+// 127.0.0.1. GET /json answers for the caller's own address and GET /json/{ip} for the asked one,
+// looked up in the small table below; an address outside the table, or no address, gets ip-api's
+// failure form.
 package com.syrovio.networkchecker.standins;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
-public final class IpApiServer {
+public final class IpApi implements HttpHandler {
     private static final Pattern IPV4 = Pattern.compile("^(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})$");
 
     /** prefix, bits, city, regionName, country, zip, timezone, lat, lon, as, org */
@@ -26,26 +24,8 @@ public final class IpApiServer {
             {"193.0.0.0", "21", "Amsterdam", "North Holland", "Netherlands", "1012", "Europe/Amsterdam", "52.3740", "4.8897", "AS3333 Reseaux IP Europeens", "RIPE Network Coordination Centre"},
     };
 
-    private final HttpServer server;
-
-    public IpApiServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         String body;

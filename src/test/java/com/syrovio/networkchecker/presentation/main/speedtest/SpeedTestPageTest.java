@@ -1,0 +1,77 @@
+package com.syrovio.networkchecker.presentation.main.speedtest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syrovio.networkchecker.R;
+import com.syrovio.networkchecker.StandIns;
+import com.syrovio.networkchecker.domain.models.events.LocationReadyEvent;
+import com.syrovio.networkchecker.presentation.main.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SpeedTestPageTest {
+    private LocationReadyEvent location;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+        StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
+        StandIns.agreed(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        StandIns.close();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLocation(LocationReadyEvent event) {
+        location = event;
+    }
+
+    @Test
+    public void measuresPingDownloadAndUploadAgainstTheNearestServer() throws Exception {
+        MainActivity activity = StandIns.launch(MainActivity.class);
+        assertTrue(StandIns.await(() -> location != null));
+        activity.onClick(activity.findViewById(R.id.btnBottomSpeedTest));
+        View page = ((SpeedTestFragment) StandIns.page(activity, 2)).getView();
+
+        page.findViewById(R.id.btnInitSpeedTest).performClick();
+        Dialog premium = ShadowDialog.getLatestDialog();
+        premium.findViewById(R.id.btnWithAds).performClick();
+        TextView upload = page.findViewById(R.id.tvUploadRate);
+        assertTrue(StandIns.await(() -> upload.getText().length() > 0, 40_000));
+
+        String ping = ((TextView) page.findViewById(R.id.tvPingRate)).getText().toString();
+        String download = ((TextView) page.findViewById(R.id.tvDownloadRate)).getText().toString();
+        assertTrue(ping, ping.matches("[0-9.]+ ms"));
+        assertTrue(download, download.matches("[0-9.]+ Mbps") && Double.parseDouble(download.split(" ")[0]) > 0);
+        String sent = upload.getText().toString();
+        assertTrue(sent, sent.matches("[0-9.]+ Mbps") && Double.parseDouble(sent.split(" ")[0]) > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnInitSpeedTest).getVisibility());
+
+        // The premium dialog shows once: a second run starts at once.
+        page.findViewById(R.id.btnInitSpeedTest).performClick();
+        assertSame(premium, ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, page.findViewById(R.id.btnInitSpeedTest).getVisibility());
+    }
+}
