@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -97,7 +98,11 @@ public final class StandIns {
 
     /** Starts the activity as its user would; close() ends it again. */
     public static <A extends Activity> A launch(Class<A> activityClass) {
-        ActivityController<A> controller = Robolectric.buildActivity(activityClass).setup();
+        return launch(activityClass, null);
+    }
+
+    public static <A extends Activity> A launch(Class<A> activityClass, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(activityClass, intent).setup();
         launched.add(controller);
         return controller.get();
     }

@@ -3,12 +3,16 @@ package com.syrovio.networkchecker.presentation.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
 import com.syrovio.networkchecker.presentation.main.agreements.AgreementsFragment;
+import com.syrovio.networkchecker.presentation.main.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,13 @@ public class AgreementsTest {
         String tag = AgreementsFragment.class.getSimpleName();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragmentContainer).getVisibility());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
+
+        activity.findViewById(R.id.tvTerms).performClick();
+        Intent terms = shadowOf(activity).getNextStartedActivity();
+        WebViewActivity page = StandIns.launch(WebViewActivity.class, terms);
+        assertEquals("file:///android_asset/terms-of-use.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        activity.findViewById(R.id.tvPrivacyPolicy).performClick();
+        assertEquals("file:///android_asset/privacy-policy.html", shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
 
         activity.findViewById(R.id.btnAgree).performClick();
         StandIns.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
