@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
+import com.syrovio.networkchecker.domain.models.events.NetworkActivityEvent;
 import com.syrovio.networkchecker.presentation.main.FtpService;
 import com.syrovio.networkchecker.presentation.main.MainActivity;
 
 import org.apache.commons.net.ftp.FTPClient;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +113,19 @@ public class FtpPageTest {
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(page.findViewById(R.id.btnStartFtp).isShown());
+    }
+
+    @Test
+    public void losingWifiStopsTheServerAndAsksForWifi() throws Exception {
+        credentials("alice", "secret");
+        shadowOf(app).getNextStartedService();
+        EventBus.getDefault().post(new NetworkActivityEvent(true, false));
+        StandIns.await(() -> true);
+
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals(FtpService.ServiceActions.INSTANCE.getStopAction(), stop.getAction());
+        assertTrue(page.findViewById(R.id.btnGoToWifi).isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.flFtpContainer).getVisibility());
     }
 
     private static boolean connects(FTPClient client) {
