@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (see README): App and the launcher activity under Robolectric, with the
  * stand-in servers and a Wi-Fi network on the loopback range. It prints what the screen shows and
- * saves it as a PNG under target/screens, first on the agreements page, then after Agree.
+ * saves it as a PNG under target/screens: the agreements page, then each page after Agree.
  * Surefire leaves it out of the test run; it runs only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,14 @@ public class StartApp {
         activity.findViewById(R.id.btnAgree).performClick();
         StandIns.await(() -> false);
         show(activity, "2-info");
+
+        int[] buttons = {R.id.btnBottomPeers, R.id.btnBottomSpeedTest, R.id.btnBottomRouter, R.id.btnBottomFtpServer, R.id.btnBottomSearchIp};
+        String[] names = {"3-peers", "4-speed-test", "5-router", "6-ftp", "7-search-ip"};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.onClick(activity.findViewById(buttons[i]));
+            StandIns.await(() -> false, 1000);
+            show(activity, names[i]);
+        }
     }
 
     static void show(Activity activity, String name) throws Exception {
