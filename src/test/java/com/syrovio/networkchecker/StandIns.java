@@ -11,8 +11,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.syrovio.networkchecker.data.internal.AppPreferences;
 import com.syrovio.networkchecker.presentation.main.MainActivity;
@@ -39,7 +41,6 @@ public final class StandIns {
     public static final String GATEWAY = "127.0.0.1";
     public static final String LOCAL_IP = "127.0.0.2";
 
-
     private StandIns() {
     }
 
@@ -54,6 +55,24 @@ public final class StandIns {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
+    }
+
+    /** The stand-ins, Wi-Fi on loopback, and the agreements accepted: a returning user. */
+    public static void returningUserOnLoopback(Context context) throws IOException {
+        start();
+        wifiOnLoopback(context);
+        agreed(context);
+    }
+
+    /** Name and value of each row that an IpInfoAdapter list shows. */
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tvFirstValue)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tvSecondValue)).getText());
+        }
+        return rows;
     }
 
     /** The test LAN that build/test.sh gives the namespace the tests run in. */

@@ -34,9 +34,7 @@ public class NavigationTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
-        StandIns.agreed(RuntimeEnvironment.getApplication());
+        StandIns.returningUserOnLoopback(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -50,9 +50,7 @@ public class FtpPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StandIns.start();
-        StandIns.wifiOnLoopback(app);
-        StandIns.agreed(app);
+        StandIns.returningUserOnLoopback(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = StandIns.launch(MainActivity.class);
         activity.onClick(activity.findViewById(R.id.btnBottomFtpServer));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
@@ -39,9 +37,7 @@ public class InfoPageTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
-        StandIns.agreed(RuntimeEnvironment.getApplication());
+        StandIns.returningUserOnLoopback(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
     }
 
@@ -75,7 +71,7 @@ public class InfoPageTest {
 
         assertEquals(StandIns.LOCAL_IP, binding.tvInfoTwo.getText().toString());
         assertTrue(StandIns.await(() -> binding.rvIpInfoList.getChildCount() > 0));
-        List<String> rows = rows(binding.rvIpInfoList);
+        List<String> rows = StandIns.rows(binding.rvIpInfoList);
         assertTrue(rows.toString(), rows.contains("Gateway " + StandIns.GATEWAY));
         assertTrue(rows.toString(), rows.contains("Country Ukraine"));
         assertTrue(rows.toString(), rows.contains("City Kyiv"));
@@ -110,14 +106,4 @@ public class InfoPageTest {
         assertTrue(StandIns.await(() -> gateways.size() == 2));
     }
 
-    /** Name and value of each row the list shows. */
-    static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.tvFirstValue)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.tvSecondValue)).getText());
-        }
-        return rows;
-    }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +33,7 @@ public class IpSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
-        StandIns.agreed(RuntimeEnvironment.getApplication());
+        StandIns.returningUserOnLoopback(RuntimeEnvironment.getApplication());
         activity = StandIns.launch(MainActivity.class);
         activity.onClick(activity.findViewById(R.id.btnBottomSearchIp));
         page = ((IpSearchFragment) StandIns.page(activity, 5)).getView();
@@ -57,7 +54,7 @@ public class IpSearchTest {
         assertEquals("8.8.8.8", address.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tvSearchResultTitle).getVisibility());
         assertTrue(StandIns.await(() -> ((RecyclerView) page.findViewById(R.id.rvIpInfoList)).getChildCount() > 0));
-        List<String> rows = rows(page.findViewById(R.id.rvIpInfoList));
+        List<String> rows = StandIns.rows(page.findViewById(R.id.rvIpInfoList));
         assertTrue(rows.toString(), rows.contains("Country United States"));
         assertTrue(rows.toString(), rows.contains("City Mountain View"));
         assertTrue(rows.toString(), rows.contains("AS Number AS15169 Google LLC"));
@@ -80,13 +77,4 @@ public class IpSearchTest {
         assertFalse(page.findViewById(R.id.rvIpInfoList).isShown());
     }
 
-    static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.tvFirstValue)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.tvSecondValue)).getText());
-        }
-        return rows;
-    }
 }

@@ -34,9 +34,7 @@ public class RouterPageTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
-        StandIns.agreed(RuntimeEnvironment.getApplication());
+        StandIns.returningUserOnLoopback(RuntimeEnvironment.getApplication());
         activity = StandIns.launch(MainActivity.class);
         activity.onClick(activity.findViewById(R.id.btnBottomRouter));
         page = ((RouterFragment) StandIns.page(activity, 3)).getView();

@@ -31,9 +31,7 @@ public class SpeedTestPageTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        StandIns.wifiOnLoopback(RuntimeEnvironment.getApplication());
-        StandIns.agreed(RuntimeEnvironment.getApplication());
+        StandIns.returningUserOnLoopback(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
     }
 

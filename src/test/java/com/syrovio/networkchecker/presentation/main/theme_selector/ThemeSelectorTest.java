@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Started directly: the Premium plan that opens it from the drawer stays out of reach. */
 @RunWith(RobolectricTestRunner.class)
