@@ -7,8 +7,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 ns=netcheck-test
 
-# Resolves the dependencies and compiles while the network is at hand.
-mvn -B test-compile
+# Compiles and resolves everything the test run needs (Surefire's JUnit provider too, which only
+# a test run fetches) while the network is at hand; -Dtest=NONE runs no test.
+mvn -B test -Dtest=NONE -Dsurefire.failIfNoSpecifiedTests=false
 
 cleanup() { ip netns del "$ns" 2>/dev/null || true; }
 cleanup
