@@ -57,6 +57,14 @@ public final class StandIns {
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
     }
 
+    /**
+     * The app's hosts point at a closed loopback port: a request on a new connection fails here,
+     * locally (OkHttp keeps using a connection it already holds).
+     */
+    public static void hostsUnreachable() {
+        System.setProperty("http.proxyPort", "9");
+    }
+
     /** The stand-ins, Wi-Fi on loopback, and the agreements accepted: a returning user. */
     public static void returningUserOnLoopback(Context context) throws IOException {
         start();

@@ -88,6 +88,19 @@ public class InfoPageTest {
     }
 
     @Test
+    public void aFailedFetchStopsTheSpinnerAndShowsNoRows() throws Exception {
+        StandIns.hostsUnreachable();
+        MainActivity activity = StandIns.launch(MainActivity.class);
+        View refresh = activity.findViewById(R.id.ivMainRefresh);
+        assertTrue(StandIns.await(refresh::isEnabled));
+
+        FragmentInfoBinding binding = DataBindingUtil.getBinding(((InfoTabFragment) StandIns.page(activity, 0)).getView());
+        assertEquals("-", binding.tvInfoOne.getText().toString());
+        assertEquals(0, binding.rvIpInfoList.getChildCount());
+        assertTrue(gateways.isEmpty());
+    }
+
+    @Test
     public void refreshFetchesAgainOnlyAfterThirtySeconds() throws Exception {
         MainActivity activity = StandIns.launch(MainActivity.class);
         assertTrue(StandIns.await(() -> gateways.size() == 1));
