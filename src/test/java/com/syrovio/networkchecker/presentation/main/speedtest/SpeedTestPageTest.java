@@ -3,8 +3,10 @@ package com.syrovio.networkchecker.presentation.main.speedtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -44,6 +47,24 @@ public class SpeedTestPageTest {
     @Subscribe
     public void onLocation(LocationReadyEvent event) {
         location = event;
+    }
+
+    @Test
+    public void buyPremiumOpensTheStoreAndWithoutALocationThereIsNoServer() throws Exception {
+        StandIns.hostsUnreachable();
+        MainActivity activity = StandIns.launch(MainActivity.class);
+        activity.onClick(activity.findViewById(R.id.btnBottomSpeedTest));
+        View page = ((SpeedTestFragment) StandIns.page(activity, 2)).getView();
+
+        page.findViewById(R.id.btnInitSpeedTest).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnBuyPremium).performClick();
+        assertEquals(Uri.parse("market://details?id=com.syrovio.networkchecker.premium"), shadowOf(activity).getNextStartedActivity().getData());
+
+        page.findViewById(R.id.btnInitSpeedTest).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWithAds).performClick();
+        assertEquals("Determining location", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnInitSpeedTest).getVisibility());
+        assertTrue(location == null);
     }
 
     @Test
