@@ -45,6 +45,7 @@ public class IpTrackerActivity extends AppCompatActivity {
     private Animation shakeAnimation;
     private NetworkEntity networkEntity;
     private ProgressDialog progressDialog;
+    private BackgroundTask backgroundTask;
 
     private RecyclerView recyclerView;
     private AddInfoRecyclerAdapter adapter;
@@ -94,7 +95,7 @@ public class IpTrackerActivity extends AppCompatActivity {
             // Input that fails the pattern shakes the field and starts no lookup.
             if (!inputString.isEmpty() && ipPattern.matcher(inputString).matches()) {
 
-                BackgroundTask backgroundTask = new BackgroundTask();
+                backgroundTask = new BackgroundTask();
                 backgroundTask.execute(inputString);
             } else {
                 shakeIpInput();
@@ -122,6 +123,16 @@ public class IpTrackerActivity extends AppCompatActivity {
         if (view.getId() == R.id.back_button) {
             onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A lookup still running must not reach this activity's dialog and views once it is gone.
+        if (backgroundTask != null) {
+            backgroundTask.cancel(true);
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void shakeIpInput() {
@@ -160,6 +171,7 @@ public class IpTrackerActivity extends AppCompatActivity {
             // ipTrackerList also clears the list, so this only matters when the lookup fails.
             if (!items.isEmpty()) {
                 items.clear();
+                adapter.notifyDataSetChanged();
             }
 
             if (networkEntity != null) {

@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.AppTheme_NoActionBar);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.designed_main);
@@ -77,8 +78,6 @@ public class MainActivity extends AppCompatActivity {
         // Needs refreshButton and handler from init(), because getWorkerThread touches the button
         // before starting.
         getWorkerThread().start();
-
-        setTheme(R.style.AppTheme_NoActionBar);
     }
 
     private void init() {
@@ -89,7 +88,10 @@ public class MainActivity extends AppCompatActivity {
         utility = Utility.getInstance(this);
 
         buttonFragment = new ButtonFragment();
-        addInfoFragment = new AddInfoFragment();
+        // After a recreation the fragment manager has restored the info fragment on screen: the
+        // handler fills that one.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        addInfoFragment = shown instanceof AddInfoFragment ? (AddInfoFragment) shown : new AddInfoFragment();
 
         buttonClick = new AlphaAnimation(1.0f, 0.8f);
         title = (TextView) findViewById(R.id.title);

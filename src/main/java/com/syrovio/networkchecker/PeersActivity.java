@@ -109,6 +109,12 @@ public class PeersActivity extends AppCompatActivity implements ProcessCallback 
             super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void startSearch() {
         progressDialog.show();
         refreshButton.startAnimation(rotateAnimation);
@@ -131,6 +137,14 @@ public class PeersActivity extends AppCompatActivity implements ProcessCallback 
     @Override
     public void onProcessFailed(@NonNull String serviceName, @Nullable String errorMessage, int errorCode) {
         state = -1;
+        // Called on the scanner's thread: the dialog and the button are released on the main one.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                refreshButton.clearAnimation();
+            }
+        });
     }
 
     @Override

@@ -65,7 +65,7 @@ public class Utility {
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
                 if (signalStrength.isGsm()) {
-                    mSignalStrength = String.valueOf(signalStrength.getGsmSignalStrength() + " dBm");
+                    mSignalStrength = String.valueOf(signalStrength.getGsmSignalStrength() + " asu");
                 } else {
                     int cdmaLevel = signalStrength.getCdmaDbm();
                     int evdoLevel = signalStrength.getEvdoDbm();
@@ -198,7 +198,8 @@ public class Utility {
 
         String localIp, connectionType, signalStrength;
         String dns1 = null, dns2 = null, gateway = null;
-        if (wifiManager.isWifiEnabled()) {
+        // Enabled Wi-Fi that is not connected has the address 0.0.0.0: the mobile details apply.
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             localIp = getWifiIpAddress();
             connectionType = "WiFi - " + wifiManager.getConnectionInfo().getSSID();
             signalStrength = getReadableLevel(getWifiSignalStrength(5));
@@ -303,7 +304,7 @@ public class Utility {
                 s = "Unknown";
                 break;
             default:
-                throw new RuntimeException("New type of network");
+                s = "Unknown";
         }
         return s;
     }

@@ -1,16 +1,20 @@
 package com.syrovio.networkchecker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
@@ -24,14 +28,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The older version's four screens, each started by an explicit intent. */
@@ -122,6 +131,56 @@ public class OldScreensTest {
         activity.onClick(activity.findViewById(R.id.map_button));
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertTrue(map.getDataString(), map.getDataString().endsWith("-33.8688,151.2093"));
+
+        // A failed look-up takes the earlier rows away.
+        input.setText("10.0.0.1");
+        activity.onClick(activity.findViewById(R.id.search_button));
+        assertTrue(StandIns.await(() -> rows.getChildCount() == 0));
+        assertEquals(R.drawable.edit_text_wrong_border, shadowOf(input.getBackground()).getCreatedFromResId());
+
+        // Leaving during a look-up closes its dialog, and its answer reaches no view.
+        input.setText("8.8.8.8");
+        activity.onClick(activity.findViewById(R.id.search_button));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        StandIns.close();
+        assertFalse(progress.isShowing());
+        StandIns.await(() -> false, 1000);
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void mainScreenKeepsItsInfoRowsWhenRecreated() throws Exception {
+        StandIns.wifiOnLoopback(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onClick(controller.get().findViewById(R.id.info_button));
+        StandIns.await(() -> true);
+
+        MainActivity recreated = controller.recreate().get();
+        assertTrue(StandIns.await(() -> recreated.findViewById(R.id.ipinfo_recycler) != null
+                && ((RecyclerView) recreated.findViewById(R.id.ipinfo_recycler)).getChildCount() > 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void mainScreenOnANewerMobileNetworkShowsItsTypeAndAsuSignal() throws Exception {
+        StandIns.wifiOnLoopback(app);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        MainActivity activity = StandIns.launch(MainActivity.class);
+        SignalStrength gsm = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-85).build())).build();
+        shadowOf(telephony).setSignalStrength(gsm);
+        View root = activity.findViewById(R.id.container).getRootView();
+        assertTrue(StandIns.await(() -> texts(root).contains("127.0.0.1")));
+
+        assertTrue(texts(root).toString(), texts(root).contains("Unknown"));
+
+        activity.onClick(activity.findViewById(R.id.info_button));
+        activity.findViewById(R.id.refresh_button).performClick();
+        String signal = gsm.getGsmSignalStrength() + " asu";
+        assertTrue(StandIns.await(() -> texts(root).contains(signal)));
     }
 
     @Test

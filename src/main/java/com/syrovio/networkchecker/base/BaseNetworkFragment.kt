@@ -107,5 +107,6 @@ abstract class BaseNetworkFragment : Fragment() {
         // Cached views belong to the destroyed hierarchy. Clearing keeps a recreated view from
         // returning stale references.
         clearViewCache()
+        noWifiView = null
     }
 }

@@ -50,15 +50,14 @@ public final class NetworkInfoHelper
   }
 
   /**
-   * The branch depends only on whether Wi-Fi is enabled, not on which network carries traffic. On
-   * the other branch DNS and gateway are blank, and the signal is the last listener value, ""
-   * before the first update.
+   * Wi-Fi details while Wi-Fi is enabled and has an address; otherwise the mobile ones, with DNS
+   * and gateway blank and the signal the last listener value, "" before the first update.
    */
   public final NetworkModel fillNetworkModel(NetworkModel networkModel) throws Exception
   {
     Intrinsics.checkParameterIsNotNull(networkModel, "networkModel");
     DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-    if (wifiManager.isWifiEnabled()) {
+    if (isWifiConnected()) {
       networkModel.setLocalIp(getWifiIpAddress());
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
       Intrinsics.checkExpressionValueIsNotNull(wifiInfo, "mWifiManager.connectionInfo");
@@ -205,9 +204,15 @@ public final class NetworkInfoHelper
     return "";
   }
 
+  // Enabled Wi-Fi that is not connected has the address 0.0.0.0.
+  private
+  boolean isWifiConnected() {
+    return wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0;
+  }
+
   private
   String getIpAddress() {
-    return wifiManager.isWifiEnabled() ? getWifiIpAddress() : getMobileIpAddress();
+    return isWifiConnected() ? getWifiIpAddress() : getMobileIpAddress();
   }
 
   public final
@@ -238,7 +243,7 @@ public final class NetworkInfoHelper
 
   /**
    * Every code from 0 to 15 has a name, and codes 5, 6 and 12 all read "EVDO". Any other code
-   * throws a RuntimeException, which propagates out of fillNetworkModel.
+   * reads "Unknown".
    */
   private
   String getNetworkTypeName() throws Exception {
@@ -277,7 +282,7 @@ public final class NetworkInfoHelper
       return "HSPA+";
     }
 
-    throw new RuntimeException("New type of network");
+    return "Unknown";
   }
 
   /**
@@ -352,8 +357,8 @@ public final class NetworkInfoHelper
         Intrinsics.checkParameterIsNotNull(signalStrength, "signalStrength");
         super.onSignalStrengthsChanged(signalStrength);
         if (signalStrength.isGsm()) {
-          // The GSM reading is used as is, so 14 becomes "14 dBm".
-          setSignalStrength(NetworkInfoHelper.this, String.valueOf(signalStrength.getGsmSignalStrength()) + " dBm");
+          // The GSM reading is an ASU level, so 14 becomes "14 asu".
+          setSignalStrength(NetworkInfoHelper.this, String.valueOf(signalStrength.getGsmSignalStrength()) + " asu");
         }
         else
         {

@@ -74,12 +74,12 @@ class SpeedIndicatorView : View {
     // range of 0..1000 gives 0.27, so value 500 sits 135 degrees past startAngle.
     scale = Math.abs(sweepAngle) / (maxValue - minValue)
 
-    if (tickSpacing > 0) {
+    if (tickSpacing > 0 && tickHighlight > 0) {
       // Degrees each tick covers: sweep 270, range 1000 and spacing 50 give 20 intervals and
       // tickSweep 13.
       tickSweep = (sweepAngle / (Math.abs(maxValue - minValue) / tickSpacing)).toInt()
-      // Integer division, so tickHighlight must be nonzero whenever tickSpacing is positive. With
-      // tickHighlight 10 and sweep 270 this gives 10 intervals and tickStep 27.
+      // Without a tick highlight no ticks are drawn. With tickHighlight 10 and sweep 270 this
+      // gives 10 intervals and tickStep 27.
       tickCount = 100 / tickHighlight
       tickStep = (sweepAngle / tickCount).toInt()
     }
@@ -104,7 +104,7 @@ class SpeedIndicatorView : View {
     trackPaint!!.style = Paint.Style.STROKE
 
     progressPaint = Paint()
-    progressPaint!!.color = progressColor
+    progressPaint!!.color = pointerColor
     progressPaint!!.strokeWidth = strokeWidth
     progressPaint!!.isAntiAlias = true
     progressPaint!!.style = Paint.Style.FILL

@@ -56,6 +56,8 @@ public final class LatencyMeter {
                     ping = line.substring(line.indexOf(timePrefix) + timePrefix.length());
                 }
             }
+            // Closes the process's streams once its output has been read.
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,9 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.util.Log
 import com.syrovio.networkchecker.R
 import com.syrovio.networkchecker.application.App
@@ -29,6 +31,9 @@ class FtpService: Service() {
 
     private val notificationId = 123
     private var ftpServer: FtpServer? = null
+    // Kept on the main thread: whether a server was asked for, which the executor may not have
+    // started or stopped yet.
+    private var serverRequested = false
     private val executor = Executors.newSingleThreadExecutor()
     private lateinit var mPreferencesHelper: AppPreferences
 
@@ -65,7 +70,8 @@ class FtpService: Service() {
         intent?.let {
             if (it.action == null) return START_STICKY
 
-            if (it.action == ServiceActions.startAction && !isServerRunning()) {
+            if (it.action == ServiceActions.startAction && !serverRequested) {
+                serverRequested = true
                 executor.execute {
                     startFtpServer(it.getStringExtra(ServiceActions.userName),
                             it.getStringExtra(ServiceActions.password))
@@ -76,7 +82,8 @@ class FtpService: Service() {
                 mPreferencesHelper.setFtpPassword(it.getStringExtra(ServiceActions.password))
             }
             else if (it.action == ServiceActions.stopAction) {
-                if (isServerRunning()) {
+                if (serverRequested) {
+                    serverRequested = false
                     executor.execute {
                         stopFtpServer()
                     }
@@ -127,15 +134,38 @@ class FtpService: Service() {
             userManager.save(user)
         } catch (e: FtpException) {
             e.printStackTrace()
+            abandonStart()
+            return
         }
         serverFactory.userManager = propertiesUserManagerFactory.createUserManager()
         ftpServer = serverFactory.createServer()
         try {
             ftpServer?.start()
-        } catch (e: FtpException) {
+        } catch (e: Exception) {
+            // A port in use fails here too, with a runtime exception.
             e.printStackTrace()
+            abandonStart()
         }
         Log.d("FTP", "startFtpServer")
+    }
+
+    /**
+     * No server serves the files: the saved state and the notification go, after onStartCommand has
+     * set them.
+     */
+    private fun abandonStart() {
+        Handler(Looper.getMainLooper()).post {
+            serverRequested = false
+            mPreferencesHelper.setFtpState(false)
+            stopSelf()
+        }
+    }
+
+    override fun onDestroy() {
+        // A running server goes with the service, and so does the executor's thread.
+        executor.execute { stopFtpServer() }
+        executor.shutdown()
+        super.onDestroy()
     }
 
     private fun stopFtpServer() {

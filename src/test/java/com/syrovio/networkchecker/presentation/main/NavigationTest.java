@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -94,10 +93,9 @@ public class NavigationTest {
     @Test
     public void theFtpNotificationOpensTheFtpPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction("com.syrovio.networkcheckerftp.action");
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = StandIns.launch(MainActivity.class, intent);
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.vpContainer)).getCurrentItem());
         assertTrue(activity.findViewById(R.id.btnBottomFtpServer).isSelected());
-        activity.finish();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.syrovio.networkchecker.presentation.main.ipinfo.IpInfoAdapter;
 import com.syrovio.networkchecker.utils.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,10 @@ public final class IpSearchFragment extends BaseNetworkFragment {
      */
     private NetworkModel networkModel;
     private HashMap<Integer, View> viewCache5;
+    /**
+     * The running lookup, disposed with the view.
+     */
+    private Disposable search;
 
     public IpSearchFragment() {
         // Required empty public constructor
@@ -122,10 +127,15 @@ public final class IpSearchFragment extends BaseNetworkFragment {
             ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setEnabled(true);
             ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setEnabled(true);
         } else {
-            // Needs netRepo, which initViews fills in. Errors go only to the stack-trace handler.
-            this.netRepo.fetchNetworkFor(((EditText) findCachedView(ViewIds.etIpSearch)).getText().toString())
+            // Needs netRepo, which initViews fills in. After an error both controls are enabled
+            // again, and the error goes to the stack-trace handler.
+            search = this.netRepo.fetchNetworkFor(((EditText) findCachedView(ViewIds.etIpSearch)).getText().toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(throwable -> {
+                        ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setEnabled(true);
+                        ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setEnabled(true);
+                    })
                     .subscribe(new Consumer<NetworkModel>() {
                         @Override
                         public final void accept(NetworkModel it) {
@@ -258,6 +268,9 @@ public final class IpSearchFragment extends BaseNetworkFragment {
 
     @Override
     public void onDestroyView() {
+        if (search != null) {
+            search.dispose();
+        }
         super.onDestroyView();
         // Dropping cached views after super.onDestroyView() makes the next lookup search the current root
         // instead of returning old views.

@@ -116,6 +116,8 @@ public final class PeersFragment extends BaseNetworkFragment implements PeerList
 
     @Override
     public void onDestroyView() {
+        // The presenter's scans and registration end with the view; onViewCreated starts them again.
+        mPresenter.onDestroy();
         super.onDestroyView();
         // The cache is dropped after super.onDestroyView(), so later lookups search the current root instead
         // of returning views from an old one.

@@ -112,10 +112,10 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload fires for any failed request of the page, not only the main
-                // document.
+                // This overload fires for any failed request of the page: only the main document's
+                // failure means the router is lost.
                 LinearLayout lostRouterContainer = (LinearLayout) findCachedViewById(AppIds.ViewIds.lostRouterContainer);
-                if (lostRouterContainer != null) {
+                if (lostRouterContainer != null && request.isForMainFrame()) {
                     lostRouterContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -140,7 +140,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
         if (!mNetworkHelper.isWifiEnabled()) {
             onNetworkDisconnected();
         }
-        // Unregistered in onStop.
+        // Unregistered in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
@@ -215,12 +215,6 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
         NetworkStateListener.NetworkStateDispatcher.dispatch(this, state);
     }
 
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
     /**
      * Steps the WebView back one page and returns true when it has history; otherwise returns
      * false with no change.
@@ -270,6 +264,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Clears the cache so views from the destroyed layout are not returned after the view is
         // recreated.

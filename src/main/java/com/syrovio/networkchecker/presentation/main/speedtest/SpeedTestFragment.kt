@@ -31,6 +31,9 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     @Inject
     lateinit var mPresenter: SpeedTestPresenter
 
+    // Posts the next stages; onDestroyView drops those still pending.
+    private val handler = Handler()
+
     // support-fragment 28 has no requireView()
     private fun requireView(): View = view!!
 
@@ -77,6 +80,15 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         mPresenter.attachView(this)
         mPresenter.register()
         requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).setOnClickListener {  mPresenter.start() }
+    }
+
+    /**
+     * The presenter's runs and registration end with the view; onViewCreated starts them again.
+     */
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        mPresenter.onDestroy()
+        super.onDestroyView()
     }
 
     override fun showLoading() {
@@ -179,14 +191,14 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
         // A one-second pause after the ping result before the download test is requested. Changing
         // this changes only the pacing, not the order of stages.
-        Handler().postDelayed({ mPresenter.startDownloadTest() }, 1000)
+        handler.postDelayed({ mPresenter.startDownloadTest() }, 1000)
     }
 
     override fun showUploadStarted() {
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.GONE
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
-        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
     }
 
     private fun showPingAndUploadRates(){
@@ -194,14 +206,14 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
         ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
         // Same one-second pause, between the download result and the upload test.
-        Handler().postDelayed({ mPresenter.startUploadTest() }, 1000)
+        handler.postDelayed({ mPresenter.startUploadTest() }, 1000)
     }
 
     override fun showDownloadStarted() {
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.GONE
         requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
-        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
     }
 
     private fun showDownloadAndPingRates(){
@@ -215,9 +227,8 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     // Swings the indicator up, then shows the ping once the long animation has run
     private fun displayPingResult(pingResult: String) {
         requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToHigh()
-        // Handler() binds to this thread's looper, so the callback runs on the UI thread. If the
-        // view is destroyed before the delay ends, requireView() throws.
-        Handler().postDelayed({
+        // The handler runs the callback on the UI thread, unless the view is destroyed first.
+        handler.postDelayed({
             requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
             requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = "" + pingResult
             showDownloadAndUploadRates()

@@ -1,6 +1,7 @@
 package com.syrovio.networkchecker.presentation.main.ftp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,19 @@ public class FtpPageTest {
         assertTrue(page.findViewById(R.id.btnStartFtp).isShown());
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertTrue(StandIns.await(() -> !connects(new FTPClient())));
+    }
+
+    @Test
+    public void aStopRightAfterTwoStartsLeavesNoServer() throws Exception {
+        credentials("alice", "secret");
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<FtpService> service = Robolectric.buildService(FtpService.class, start).create().startCommand(0, 1);
+        service.withIntent(start).startCommand(0, 2);
+        page.findViewById(R.id.cvFtpDisable).performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+
+        StandIns.await(() -> false, 1500);
+        assertFalse(connects(new FTPClient()));
     }
 
     @Test

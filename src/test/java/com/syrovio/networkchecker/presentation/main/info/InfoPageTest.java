@@ -3,14 +3,24 @@ package com.syrovio.networkchecker.presentation.main.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.net.wifi.WifiManager;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
 import com.syrovio.networkchecker.databinding.FragmentInfoBinding;
 import com.syrovio.networkchecker.domain.models.events.GatewayReadyEvent;
 import com.syrovio.networkchecker.domain.models.events.LocationReadyEvent;
+import com.syrovio.networkchecker.domain.models.events.NetworkActivityEvent;
 import com.syrovio.networkchecker.domain.models.events.PeersReadyEvents;
 import com.syrovio.networkchecker.presentation.main.MainActivity;
 
@@ -23,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +112,39 @@ public class InfoPageTest {
         assertEquals("-", binding.tvInfoOne.getText().toString());
         assertEquals(0, binding.rvIpInfoList.getChildCount());
         assertTrue(gateways.isEmpty());
+    }
+
+    @Test
+    public void wifiOnButUnconnectedShowsTheMobileNetworkOfANewerType() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        MainActivity activity = StandIns.launch(MainActivity.class);
+        FragmentInfoBinding binding = DataBindingUtil.getBinding(((InfoTabFragment) StandIns.page(activity, 0)).getView());
+        assertTrue(StandIns.await(() -> "127.0.0.1".equals(binding.tvInfoOne.getText().toString())));
+
+        // A GSM signal arrives, and the network comes back: the page fetches again.
+        SignalStrength gsm = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-85).build())).build();
+        shadowOf(telephony).setSignalStrength(gsm);
+        EventBus.getDefault().post(new NetworkActivityEvent(true, true));
+        String signal = gsm.getGsmSignalStrength() + " asu";
+        assertTrue(StandIns.await(() -> texts(binding.getRoot()).contains(signal)));
+        assertNotEquals("0.0.0.0", binding.tvInfoTwo.getText().toString());
+        List<String> shown = texts(binding.getRoot());
+        assertTrue(shown.toString(), shown.contains("Unknown"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     @Test

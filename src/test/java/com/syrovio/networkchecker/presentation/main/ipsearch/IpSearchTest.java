@@ -77,4 +77,19 @@ public class IpSearchTest {
         assertFalse(page.findViewById(R.id.rvIpInfoList).isShown());
     }
 
+    @Test
+    public void aFailedLookUpReenablesTheSearch() throws Exception {
+        // A new page, whose client has no connection to the stand-in open yet.
+        StandIns.close();
+        StandIns.hostsUnreachable();
+        activity = StandIns.launch(MainActivity.class);
+        page = ((IpSearchFragment) StandIns.page(activity, 5)).getView();
+        ((EditText) page.findViewById(R.id.etIpSearch)).setText("8.8.8.8");
+        page.findViewById(R.id.btnSearch).performClick();
+        assertFalse(page.findViewById(R.id.btnSearch).isEnabled());
+
+        assertTrue(StandIns.await(() -> page.findViewById(R.id.btnSearch).isEnabled()));
+        assertTrue(page.findViewById(R.id.tvSearch).isEnabled());
+        assertEquals(View.GONE, page.findViewById(R.id.tvSearchIp).getVisibility());
+    }
 }

@@ -14,13 +14,17 @@ import android.widget.EditText;
 
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
+import com.syrovio.networkchecker.domain.models.events.GatewayReadyEvent;
 import com.syrovio.networkchecker.presentation.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -89,5 +93,15 @@ public class RouterPageTest {
         activity.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromTheBackgroundThePageStillFollowsTheGateway() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        EventBus.getDefault().post(new GatewayReadyEvent("127.0.0.9"));
+        WebView shown = ((RouterFragment) StandIns.page(controller.get(), 3)).getView().findViewById(R.id.wvRouterPage);
+        assertEquals("http://127.0.0.9", shadowOf(shown).getLastLoadedUrl());
+        controller.pause().stop().destroy();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
+import com.syrovio.networkchecker.customs.views.SpeedIndicatorView;
 import com.syrovio.networkchecker.domain.models.events.LocationReadyEvent;
 import com.syrovio.networkchecker.presentation.main.MainActivity;
 
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -92,5 +94,30 @@ public class SpeedTestPageTest {
         page.findViewById(R.id.btnInitSpeedTest).performClick();
         assertSame(premium, ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, page.findViewById(R.id.btnInitSpeedTest).getVisibility());
+
+        // Leaving the page while a stage is pending ends the run with it.
+        TextView pingRate = page.findViewById(R.id.tvPingRate);
+        assertTrue(StandIns.await(() -> pingRate.getText().toString().endsWith("ms"), 20_000));
+        StandIns.close();
+        StandIns.await(() -> false, 3000);
+    }
+
+    @Test
+    public void eachStageEnlargesItsOwnResult() throws Exception {
+        MainActivity activity = StandIns.launch(MainActivity.class);
+        SpeedTestFragment fragment = StandIns.page(activity, 2);
+        View page = fragment.getView();
+
+        fragment.showDownloadStarted();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llDownloadRateContainer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llUploadRateContainer).getVisibility());
+        fragment.hideProgress();
+        fragment.showUploadStarted();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llUploadRateContainer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llDownloadRateContainer).getVisibility());
+
+        // A gauge with tick spacing but no tick highlight draws no ticks.
+        new SpeedIndicatorView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.gaugeTickSpacing, "5").build());
     }
 }
