@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pddstudio.networkutils.NetworkUtils;
 
@@ -33,14 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The older version's four screens, each started by an explicit intent. */
@@ -67,31 +63,19 @@ public class OldScreensTest {
         StandIns.close();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     @Test
     public void mainScreenShowsTheNetworkItsRowsAndOpensTheOtherScreens() throws Exception {
         StandIns.wifiOnLoopback(app);
         MainActivity activity = StandIns.launch(MainActivity.class);
         View root = activity.findViewById(R.id.container).getRootView();
-        assertTrue(StandIns.await(() -> texts(root).contains("127.0.0.1")));
-        assertTrue(texts(root).contains(StandIns.LOCAL_IP));
+        assertTrue(StandIns.await(() -> StandIns.texts(root).contains("127.0.0.1")));
+        assertTrue(StandIns.texts(root).contains(StandIns.LOCAL_IP));
 
         activity.onClick(activity.findViewById(R.id.info_button));
         RecyclerView rows = activity.findViewById(R.id.ipinfo_recycler);
         assertTrue(StandIns.await(() -> rows != null && rows.getChildCount() > 0 || activity.findViewById(R.id.ipinfo_recycler) != null
                 && ((RecyclerView) activity.findViewById(R.id.ipinfo_recycler)).getChildCount() > 0));
-        List<String> shown = texts(activity.findViewById(R.id.ipinfo_recycler));
+        List<String> shown = StandIns.texts(activity.findViewById(R.id.ipinfo_recycler));
         assertTrue(shown.toString(), shown.contains("Country") && shown.contains("Ukraine"));
         assertTrue(shown.toString(), shown.contains("Default Gateway") && shown.contains(StandIns.GATEWAY));
 
@@ -124,7 +108,7 @@ public class OldScreensTest {
         RecyclerView rows = activity.findViewById(R.id.iptracker_recycler);
         assertTrue(StandIns.await(() -> rows.getChildCount() == 5));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ip_info_layout).getVisibility());
-        List<String> shown = texts(rows);
+        List<String> shown = StandIns.texts(rows);
         assertTrue(shown.toString(), shown.contains("City") && shown.contains("Sydney"));
         assertTrue(shown.toString(), shown.contains("Host name") && shown.contains("AS13335 Cloudflare, Inc."));
 
@@ -169,18 +153,17 @@ public class OldScreensTest {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
         MainActivity activity = StandIns.launch(MainActivity.class);
-        SignalStrength gsm = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
-                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-85).build())).build();
+        SignalStrength gsm = StandIns.gsmSignal(-85);
         shadowOf(telephony).setSignalStrength(gsm);
         View root = activity.findViewById(R.id.container).getRootView();
-        assertTrue(StandIns.await(() -> texts(root).contains("127.0.0.1")));
+        assertTrue(StandIns.await(() -> StandIns.texts(root).contains("127.0.0.1")));
 
-        assertTrue(texts(root).toString(), texts(root).contains("Unknown"));
+        assertTrue(StandIns.texts(root).toString(), StandIns.texts(root).contains("Unknown"));
 
         activity.onClick(activity.findViewById(R.id.info_button));
         activity.findViewById(R.id.refresh_button).performClick();
         String signal = gsm.getGsmSignalStrength() + " asu";
-        assertTrue(StandIns.await(() -> texts(root).contains(signal)));
+        assertTrue(StandIns.await(() -> StandIns.texts(root).contains(signal)));
     }
 
     @Test
@@ -189,7 +172,7 @@ public class OldScreensTest {
         PeersActivity activity = StandIns.launch(PeersActivity.class);
         RecyclerView list = activity.findViewById(R.id.peers_recycler);
         assertTrue(StandIns.await(() -> list.getChildCount() == 3, 20_000));
-        List<String> shown = texts(list);
+        List<String> shown = StandIns.texts(list);
         assertTrue(shown.toString(), shown.contains("Raspberry Pi Foundation") && shown.contains("Mac: b8:27:eb:12:34:56"));
         assertTrue(shown.toString(), shown.contains("Apple, Inc.") && shown.contains("Ip: 10.99.0.11"));
 
@@ -202,7 +185,7 @@ public class OldScreensTest {
         field.setText("Pi");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIns.await(() -> true);
-        assertTrue(texts(list).toString(), texts(list).contains("Pi"));
+        assertTrue(StandIns.texts(list).toString(), StandIns.texts(list).contains("Pi"));
         assertEquals("Pi", app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
                 .getString("b8:27:eb:12:34:56", null));
     }

@@ -13,7 +13,9 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.SignalStrength;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrovio.networkchecker.data.internal.AppPreferences;
@@ -22,13 +24,16 @@ import com.syrovio.networkchecker.standins.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +86,25 @@ public final class StandIns {
                     + ((TextView) row.findViewById(R.id.tvSecondValue)).getText());
         }
         return rows;
+    }
+
+    /** Every text that the view and the views inside it show, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** A GSM cell's signal at the given RSSI in dBm. */
+    public static SignalStrength gsmSignal(int rssi) {
+        return SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build();
     }
 
     /** The test LAN that build/test.sh gives the namespace the tests run in. */

@@ -12,8 +12,6 @@ import android.net.wifi.WifiManager;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.StandIns;
@@ -33,13 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,27 +120,16 @@ public class InfoPageTest {
         assertTrue(StandIns.await(() -> "127.0.0.1".equals(binding.tvInfoOne.getText().toString())));
 
         // A GSM signal arrives, and the network comes back: the page fetches again.
-        SignalStrength gsm = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
-                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-85).build())).build();
+        SignalStrength gsm = StandIns.gsmSignal(-85);
         shadowOf(telephony).setSignalStrength(gsm);
         EventBus.getDefault().post(new NetworkActivityEvent(true, true));
         String signal = gsm.getGsmSignalStrength() + " asu";
-        assertTrue(StandIns.await(() -> texts(binding.getRoot()).contains(signal)));
+        assertTrue(StandIns.await(() -> StandIns.texts(binding.getRoot()).contains(signal)));
         assertNotEquals("0.0.0.0", binding.tvInfoTwo.getText().toString());
-        List<String> shown = texts(binding.getRoot());
+        List<String> shown = StandIns.texts(binding.getRoot());
         assertTrue(shown.toString(), shown.contains("Unknown"));
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
 
     @Test
     public void refreshFetchesAgainOnlyAfterThirtySeconds() throws Exception {
