@@ -61,13 +61,13 @@ abstract class BaseNetworkFragment : Fragment() {
         return view
     }
 
-    open fun reloadMainActivity() {
+    open fun showInterstitialAd() {
         if (activity is MainActivity) {
             (activity as MainActivity).showInterstitialAd()
         }
     }
 
-    open fun isWifiRequired(): Boolean {
+    open fun onBackPressed(): Boolean {
         return false
     }
 
@@ -98,7 +98,7 @@ abstract class BaseNetworkFragment : Fragment() {
         noWifiView?.visibility = View.GONE
     }
 
-    open fun showNetworkDialog(listener: PremiumDialog.PremiumDialogListener) {
+    open fun showPremiumDialog(listener: PremiumDialog.PremiumDialogListener) {
         PremiumDialog(context, listener).show()
     }
 

@@ -1,10 +1,10 @@
 package com.syrovio.networkchecker.domain.services;
 
 /**
- * Implementations decide what a name that cannot be resolved returns, so callers must handle any
- * result.
+ * Implementations decide what a MAC address that cannot be resolved returns, so callers must
+ * handle any result.
  */
 public interface HostResolver {
 
-    String resolve(String hostName);
+    String resolve(String mac);
 }

@@ -116,7 +116,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                 startRefreshAnimation()
 
-                currentFragment.showError()
+                currentFragment.refresh()
             }
         }
     }
@@ -188,16 +188,16 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun setupContent() {
         // Upgrade and ad setup wait until the agreements are accepted. Otherwise the agreements
-        // fragment is shown, and resetPreferences finishes the setup later.
+        // fragment is shown, and acceptAgreements finishes the setup later.
         if (preferencesHelper.isAgreementsAccepted) {
-            hideMainFragment()
+            hideAgreements()
             updateUpgradeVisibility()
         } else {
-            showMainFragment()
+            showAgreements()
         }
     }
 
-    private fun showMainFragment() {
+    private fun showAgreements() {
         findViewById<FrameLayout>(fragmentContainer).visibility = View.VISIBLE
         // If an entry with this name is on the back stack, popping to it is enough. Otherwise a
         // fresh fragment replaces the container content.
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
-    private fun hideMainFragment() {
+    private fun hideAgreements() {
         findViewById<FrameLayout>(fragmentContainer).visibility = View.GONE
         val agreementsFragment = supportFragmentManager.findFragmentByTag(AgreementsFragment::class.java.simpleName)
 
@@ -375,9 +375,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         } else {
             val currentFragment = getCurrentFragment(findViewById<CheckerViewPager>(vpContainer))
             if (currentFragment != null) {
-                // Back is swallowed while the current page requires Wi-Fi, and also when no
-                // BaseNetworkFragment is found for the page.
-                if (!currentFragment.isWifiRequired()) {
+                // The page takes back first; it is swallowed when no BaseNetworkFragment is found
+                // for the page.
+                if (!currentFragment.onBackPressed()) {
                     super.onBackPressed()
                 }
             }
@@ -444,9 +444,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * Accepting the agreements hides their screen and applies the plan UI. For Premium, this may
      * open the theme selector for the first time.
      */
-    fun resetPreferences() {
+    fun acceptAgreements() {
         preferencesHelper.setAgreementsAccepted()
-        hideMainFragment()
+        hideAgreements()
         updateUpgradeVisibility()
     }
 

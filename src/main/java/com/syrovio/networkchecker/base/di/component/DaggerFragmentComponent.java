@@ -36,7 +36,7 @@ import javax.inject.Provider;
 
 /**
  * The FragmentComponent that Dagger generates: each injection builds its presenter through the
- * first commit's factories and injectors, from the bindings that AppComponent exposes.
+ * presenter factories and the injectors, from the bindings that AppComponent exposes.
  */
 public final class DaggerFragmentComponent implements FragmentComponent {
   private Provider<NetworkProvider> networkProviderProvider;
@@ -110,8 +110,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
   @Override
   public void inject(FtpMainFragment fragment) {
-    CredentialsDialogInjector.setDialogUtils(fragment, networkHelperProvider.get());
-    CredentialsDialogInjector.setDataStore(fragment, preferencesHelperProvider.get());
+    CredentialsDialogInjector.setNetworkHelper(fragment, networkHelperProvider.get());
+    CredentialsDialogInjector.setPreferencesHelper(fragment, preferencesHelperProvider.get());
   }
 
   @Override

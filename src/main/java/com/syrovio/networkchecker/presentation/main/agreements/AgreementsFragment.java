@@ -54,14 +54,14 @@ public final class AgreementsFragment extends Fragment {
         ((AppCompatButton) findCachedView(AppIds.ViewIds.btnAgree)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FragmentActivity activity = AgreementsFragment.this.getActivity();
-                // Only a MainActivity host can reset preferences. With any other host, or none,
+                // Only a MainActivity host can accept the agreements. With any other host, or none,
                 // the click does nothing.
                 if (!(activity instanceof MainActivity)) {
                     activity = null;
                 }
                 MainActivity activity2 = (MainActivity) activity;
                 if (activity2 != null) {
-                    activity2.resetPreferences();
+                    activity2.acceptAgreements();
                 }
             }
         });

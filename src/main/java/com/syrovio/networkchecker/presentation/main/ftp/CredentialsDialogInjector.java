@@ -7,14 +7,11 @@ import com.syrovio.networkchecker.utils.NetworkInfoHelper;
  * Sets package-visible fields of FtpMainFragment directly, so it has to stay in this package.
  */
 public final class CredentialsDialogInjector {
-    /**
-     * Despite its name, this sets networkHelper.
-     */
-    public static void setDialogUtils(FtpMainFragment fragment, NetworkInfoHelper networkHelper) {
+    public static void setNetworkHelper(FtpMainFragment fragment, NetworkInfoHelper networkHelper) {
         fragment.mNetworkHelper = networkHelper;
     }
 
-    public static void setDataStore(FtpMainFragment fragment, AppPreferences preferencesHelper) {
+    public static void setPreferencesHelper(FtpMainFragment fragment, AppPreferences preferencesHelper) {
         fragment.mPreferencesHelper = preferencesHelper;
     }
 }

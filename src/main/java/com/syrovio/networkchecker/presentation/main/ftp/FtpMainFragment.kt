@@ -111,14 +111,14 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Only a grant of both requested permissions restarts the flow, and getAppComponent runs
-        // the premium check again before the credentials dialog.
+        // Only a grant of both requested permissions restarts the flow, and startFtp runs the
+        // premium check again before the credentials dialog.
         if (requestCode == PERMISSION_REQUEST_CODE
             && grantResults.isNotEmpty()
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
             && grantResults[1] == PackageManager.PERMISSION_GRANTED
         ) {
-            getAppComponent()
+            startFtp()
         }
     }
 
@@ -184,11 +184,11 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         }
     }
 
-    fun getAppComponent() {
+    fun startFtp() {
         // When the premium dialog is shown, onContinueWithAds marks it shown for this class and
         // then opens the settings dialog.
         if (mPreferencesHelper.shouldShowPremiumDialog(FtpMainFragment::class.java)) {
-            showNetworkDialog(this)
+            showPremiumDialog(this)
         } else {
             showSettingsDialog()
         }
@@ -202,22 +202,22 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
 
     /**
      * The stop panel gets the new credentials before the service starts with them, and the
-     * activity reloads last.
+     * interstitial ad comes last.
      */
     override fun onCredentialsEntered(name: String, password: String) {
         userName = name
         this.password = password
         showStopFragment(userName, this.password)
         FtpService.ServiceActions.startWithCredentials(context, userName, this.password)
-        reloadMainActivity()
+        showInterstitialAd()
     }
 
     /**
-     * Replaces the stop panel with the start panel, stops the service, then reloads the activity.
+     * Replaces the stop panel with the start panel, stops the service, then shows the interstitial ad.
      */
-    fun initComponent() {
+    fun stopFtp() {
         stopFtpService()
-        reloadMainActivity()
+        showInterstitialAd()
     }
 
     private fun stopFtpService() {
@@ -292,7 +292,7 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             btnStartFtp.setOnClickListener {
-                getFtpFragment()?.getAppComponent()
+                getFtpFragment()?.startFtp()
             }
         }
     }
@@ -344,7 +344,7 @@ class FtpMainFragment : BaseNetworkFragment(), NetworkStateListener,
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             cvFtpDisable.setOnClickListener {
-                getFtpFragment()?.initComponent()
+                getFtpFragment()?.stopFtp()
             }
 
             btnCopy.setOnClickListener {

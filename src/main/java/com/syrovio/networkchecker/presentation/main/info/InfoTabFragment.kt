@@ -48,18 +48,18 @@ class InfoTabFragment: BaseNetworkFragment(), NetworkView {
         presenter.start()
     }
 
-    override fun showError() {
+    override fun refresh() {
         presenter.refreshIfStale()
     }
 
-    override fun getAppComponent() {
+    override fun hidePeerCount() {
         // Clears the count too, so an old value cannot show if the container is made visible
         // again.
         binding?.llPeersCont?.visibility = View.GONE
         binding?.tvPeersCount?.text = ""
     }
 
-    override fun initComponent() {
+    override fun hideLoading() {
         // A null or other host activity fails this check and is skipped.
         if (activity is MainActivity) {
             (activity as MainActivity).stopRefreshAnimation()

@@ -62,11 +62,11 @@ public final class NetworkPresenter extends BasePresenter<NetworkView> {
                         }
                         networkView = getView();
                         if (networkView != null) {
-                            networkView.getAppComponent();
+                            networkView.hidePeerCount();
                         }
                         networkView = getView();
                         if (networkView != null) {
-                            networkView.initComponent();
+                            networkView.hideLoading();
                         }
 
                         // Gateway and location are broadcast to other subscribers after the view
@@ -77,11 +77,11 @@ public final class NetworkPresenter extends BasePresenter<NetworkView> {
 
                          Log.d("TAG", ": "+networkInfo.toString());
                     }, throwable -> {
-                        // On error initComponent still runs, but showNetwork and both events are
+                        // On error hideLoading still runs, but showNetwork and both events are
                         // skipped.
                         NetworkView networkView = getView();
                         if (networkView != null) {
-                            networkView.initComponent();
+                            networkView.hideLoading();
                         }
                         throwable.printStackTrace();
                     });
@@ -120,13 +120,13 @@ public final class NetworkPresenter extends BasePresenter<NetworkView> {
 
     public void refreshIfStale() {
         // Example: last fetch at 10 000 ms and now 45 000 ms gives 35 000 ≥ 30 000, so it
-        // refetches. At 35 000 ms it only calls initComponent.
+        // refetches. At 35 000 ms it only calls hideLoading.
         if (System.currentTimeMillis() - lastFetchTime >= refreshIntervalMillis) {
             fetchNetwork();
         } else {
             NetworkView view = getView();
             if (view != null) {
-                view.initComponent();
+                view.hideLoading();
             }
         }
     }

@@ -10,11 +10,11 @@ public interface NetworkView {
 
     void showLoading();
 
-    void showError();
+    void refresh();
 
-    void getAppComponent();
+    void hidePeerCount();
 
-    void initComponent();
+    void hideLoading();
 
     void showPeerCount(int peersCount);
 }

@@ -48,7 +48,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
      * Holds the last non-null search result, which the location card click reads.
      */
     private NetworkModel networkModel;
-    private HashMap<Integer, View> viewCache5;
+    private HashMap<Integer, View> viewCache;
     /**
      * The running lookup, disposed with the view.
      */
@@ -73,10 +73,10 @@ public final class IpSearchFragment extends BaseNetworkFragment {
             @Override
             public final void onClick(View it) {
                 // Each search control disables itself before searching so repeated taps can't
-                // start overlapping lookups. getAppComponent enables them again.
+                // start overlapping lookups. search enables them again.
                 AppUtils.INSTANCE.hideKeyboard(it);
                 ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setEnabled(false);
-                getAppComponent();
+                search();
             }
         });
         ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
             public final void onClick(View it) {
                 AppUtils.INSTANCE.hideKeyboard(it);
                 ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setEnabled(false);
-                getAppComponent();
+                search();
             }
         });
         ((CardView) findCachedView(ViewIds.cvLocation)).setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
      * Validates the typed address and, if it matches, fetches its details. The text is read again
      * on success, so edits made while waiting change the shown address.
      */
-    private final void getAppComponent() {
+    private final void search() {
         if (!this.ipPattern.matcher(((EditText) findCachedView(ViewIds.etIpSearch)).getText().toString()).matches()) {
             // On invalid input, shake the field and enable both controls again right away.
             ViewAnimations.instance.shake((CardView) findCachedView(ViewIds.cvSearch));
@@ -237,8 +237,8 @@ public final class IpSearchFragment extends BaseNetworkFragment {
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache5 != null) {
-            this.viewCache5.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -246,11 +246,11 @@ public final class IpSearchFragment extends BaseNetworkFragment {
     @Override
     public View findCachedView(int id) {
         // The map is created on first use.
-        if (this.viewCache5 == null) {
-            this.viewCache5 = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = this.viewCache5.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             // With no root view yet, return null without caching so that a later call tries again.
             view = this.getView();
@@ -260,7 +260,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
 
             view = view.findViewById(id);
             // Cached even when findViewById returns null.
-            this.viewCache5.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -58,7 +58,7 @@ public final class PeersFragment extends BaseNetworkFragment implements PeerList
         mPresenter.start();
     }
 
-    public final PeersPresenter getAppComponent() {
+    public final PeersPresenter getPresenter() {
         return mPresenter;
     }
 

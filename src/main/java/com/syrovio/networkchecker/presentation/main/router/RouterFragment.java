@@ -220,7 +220,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
      * false with no change.
      */
     @Override
-    public boolean isWifiRequired() {
+    public boolean onBackPressed() {
         boolean consumeBackPressed = false;
         WebView wvRouterPage = (WebView) findCachedViewById(AppIds.ViewIds.wvRouterPage);
         if (wvRouterPage != null && wvRouterPage.canGoBack()) {

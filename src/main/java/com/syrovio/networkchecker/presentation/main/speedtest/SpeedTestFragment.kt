@@ -37,16 +37,16 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     // support-fragment 28 has no requireView()
     private fun requireView(): View = view!!
 
-    override fun getAppComponent() {
-        // Shows the stats container and hides the best-server title. initComponent applies the
-        // opposite pair.
+    override fun showStats() {
+        // Shows the stats container and hides the best-server title. showBestServerTitle applies
+        // the opposite pair.
         requireView().findViewById<LinearLayout>(
             AppIds.ViewIds.llStatCont).visibility = View.VISIBLE
         requireView().findViewById<AppCompatTextView>(
             AppIds.ViewIds.tvBestServerTitle).visibility = View.GONE
     }
 
-    override fun initComponent() {
+    override fun showBestServerTitle() {
         requireView().findViewById<LinearLayout>(
             AppIds.ViewIds.llStatCont).visibility = View.GONE
         requireView().findViewById<AppCompatTextView>(
@@ -91,18 +91,18 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         super.onDestroyView()
     }
 
-    override fun showLoading() {
+    override fun hideStartButton() {
         requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun clearRates() {
         requireView().findViewById<TextView>(AppIds.ViewIds.tvDownloadRate).text = ""
         requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = ""
         requireView().findViewById<TextView>(AppIds.ViewIds.tvUploadRate).text = ""
     }
 
     override fun hideProgress() {
-        hideLoading()
+        clearRates()
         requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
         requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.tvBestServerTitle).visibility = View.GONE
@@ -120,7 +120,7 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.VISIBLE
     }
 
-    override fun showDownloadError() {
+    override fun showTestError() {
         Toast.makeText(context,
             getString(R.string.speed_test_failed),
             Toast.LENGTH_SHORT).show()
@@ -132,14 +132,14 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
             Toast.LENGTH_SHORT).show()
     }
 
-    override fun showDownloadSpeed(speed: Double) {
+    override fun showSpeed(speed: Double) {
         requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).value = speed.toFloat()
         // The raw Double is printed unformatted. For example, 12.5 shows as "12.5", a newline,
         // then the mbps string, while the gauge receives 12.5f.
         requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text =  "$speed" + "\n" + getString(R.string.mbps)
     }
 
-    override fun showNetworkError() {
+    override fun openPremiumUpgrade() {
         (activity as MainActivity).openPremiumUpgrade()
     }
 

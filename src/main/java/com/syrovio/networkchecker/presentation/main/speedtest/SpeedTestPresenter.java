@@ -31,13 +31,13 @@ public final class SpeedTestPresenter
 {
 
   private final
-  NearestServerUseCase getSpeedTestServer;
+  NearestServerUseCase nearestServerUseCase;
   private
   ServerModel serverModel;
   private
   LocationReadyEvent locationReadyEvent;
   private final
-  LatencyMeter speedTestUtils;
+  LatencyMeter latencyMeter;
   private
   final
   String tag;
@@ -50,11 +50,11 @@ public final class SpeedTestPresenter
    */
   public SpeedTestPresenter(NearestServerUseCase mGetSpeedTestServer, AppPreferences mPreferencesHelper)
   {
-    getSpeedTestServer = mGetSpeedTestServer;
+    nearestServerUseCase = mGetSpeedTestServer;
     preferencesHelper = mPreferencesHelper;
     String simpleName = getClass().getSimpleName();
     tag = simpleName;
-    speedTestUtils = new LatencyMeter();
+    latencyMeter = new LatencyMeter();
   }
 
   /**
@@ -104,7 +104,7 @@ public final class SpeedTestPresenter
     }
     SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
     if (localSpeedTestView2 != null) {
-      localSpeedTestView2.showNetworkError();
+      localSpeedTestView2.openPremiumUpgrade();
     }
   }
 
@@ -115,9 +115,9 @@ public final class SpeedTestPresenter
   private final void requestServerModel(LocationReadyEvent event) {
     SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
     if (localSpeedTestView1 != null) {
-      localSpeedTestView1.initComponent();
+      localSpeedTestView1.showBestServerTitle();
     }
-    NearestServerUseCase localNearestServerUseCase = getSpeedTestServer;
+    NearestServerUseCase localNearestServerUseCase = nearestServerUseCase;
     NearestServerUseCase.ServerParams localServerParams = new NearestServerUseCase.ServerParams(event.getCountry(), event.getCity(), event.getLat(), event.getLon());
     Disposable disposable = localNearestServerUseCase.getNearestServer(localServerParams).subscribe(new Consumer<ServerModel>()
     {
@@ -125,7 +125,7 @@ public final class SpeedTestPresenter
         SpeedTestPresenter.setServerModel(SpeedTestPresenter.this, serverModel);
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
-          localSpeedTestView.getAppComponent();
+          localSpeedTestView.showStats();
         }
         SpeedTestPresenter.notifyServerModel(SpeedTestPresenter.this, SpeedTestPresenter.getServerModel(SpeedTestPresenter.this));
       }
@@ -154,7 +154,7 @@ public final class SpeedTestPresenter
     if (preferencesHelper.shouldShowPremiumDialog(getClass())) {
       SpeedTestView localSpeedTestView = (SpeedTestView)getView();
       if (localSpeedTestView != null) {
-        localSpeedTestView.showNetworkDialog((PremiumDialogListener)this);
+        localSpeedTestView.showPremiumDialog((PremiumDialogListener)this);
       }
     } else {
       refreshData();
@@ -168,11 +168,11 @@ public final class SpeedTestPresenter
   private final void refreshData() {
     SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
     if (localSpeedTestView1 != null) {
-      localSpeedTestView1.showLoading();
+      localSpeedTestView1.hideStartButton();
     }
     SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
     if (localSpeedTestView2 != null) {
-      localSpeedTestView2.hideLoading();
+      localSpeedTestView2.clearRates();
     }
     if (serverModel != null) {
       checkServerModel(serverModel);
@@ -213,7 +213,7 @@ public final class SpeedTestPresenter
       localSpeedTestView.showServerHost(serverModel.getPingUrl());
     }
 
-    Disposable disposable = speedTestUtils.observePingValue(serverModel.getPingUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>()
+    Disposable disposable = latencyMeter.observePingValue(serverModel.getPingUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>()
     {
       public final void accept(String str) {
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
@@ -253,13 +253,13 @@ public final class SpeedTestPresenter
     }
     final Ref.ObjectRef<Double> localObjectRef = new Ref.ObjectRef<>();
     localObjectRef.element = (0.0D);
-    Disposable disposable = speedTestUtils.measureDownloadSpeed(serverModel.getDownloadUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Double>()
+    Disposable disposable = latencyMeter.measureDownloadSpeed(serverModel.getDownloadUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Double>()
     {
       public final void accept(Double result) {
         localObjectRef.element = result;
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
-          localSpeedTestView.showDownloadSpeed(result.doubleValue());
+          localSpeedTestView.showSpeed(result.doubleValue());
         }
       }
     }
@@ -271,7 +271,7 @@ public final class SpeedTestPresenter
         throwable.printStackTrace();
         SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
         if (localSpeedTestView1 != null) {
-          localSpeedTestView1.showDownloadError();
+          localSpeedTestView1.showTestError();
         }
         SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
         if (localSpeedTestView2 != null)
@@ -301,8 +301,8 @@ public final class SpeedTestPresenter
   }
 
   /**
-   * Same flow as the download test but on the upload URL. Live speeds go through showDownloadSpeed
-   * and errors through showDownloadError.
+   * Same flow as the download test but on the upload URL. Live speeds and errors go through the same
+   * view calls.
    */
   private final void runUploadTest(ServerModel serverModel)
   {
@@ -312,13 +312,13 @@ public final class SpeedTestPresenter
     }
     final Ref.ObjectRef<Double> localObjectRef = new Ref.ObjectRef<>();
     localObjectRef.element = (0.0D);
-    Disposable disposable = speedTestUtils.measureUploadSpeed(serverModel.getUploadUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Double>()
+    Disposable disposable = latencyMeter.measureUploadSpeed(serverModel.getUploadUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Double>()
     {
       public final void accept(Double result) {
         localObjectRef.element = result;
         SpeedTestView localSpeedTestView = (SpeedTestView)getView();
         if (localSpeedTestView != null) {
-          localSpeedTestView.showDownloadSpeed(result.doubleValue());
+          localSpeedTestView.showSpeed(result.doubleValue());
         }
       }
     }
@@ -328,7 +328,7 @@ public final class SpeedTestPresenter
         throwable.printStackTrace();
         SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
         if (localSpeedTestView1 != null) {
-          localSpeedTestView1.showDownloadError();
+          localSpeedTestView1.showTestError();
         }
         SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
         if (localSpeedTestView2 != null)
@@ -337,7 +337,7 @@ public final class SpeedTestPresenter
     }
     , new Action()
     {
-      // The result is shown before the main activity reloads.
+      // The result is shown before the interstitial ad.
       public final void run() {
         SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
         if (localSpeedTestView1 != null) {
@@ -345,7 +345,7 @@ public final class SpeedTestPresenter
         }
         SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
         if (localSpeedTestView2 != null)
-          localSpeedTestView2.reloadMainActivity();
+          localSpeedTestView2.showInterstitialAd();
       }
     });
     Intrinsics.checkExpressionValueIsNotNull(disposable, "mSpeedTestUtils.getUploa…Ad() }\n\n                )");

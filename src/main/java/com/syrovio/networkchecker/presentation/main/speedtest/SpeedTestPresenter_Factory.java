@@ -11,7 +11,7 @@ public final class SpeedTestPresenter_Factory
   implements dagger.internal.Factory<SpeedTestPresenter>
 {
   private final
-  javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider;
+  javax.inject.Provider<NearestServerUseCase> nearestServerUseCaseProvider;
   private final
   javax.inject.Provider<AppPreferences> preferencesHelperProvider;
 
@@ -20,24 +20,24 @@ public final class SpeedTestPresenter_Factory
     return getPresenter();
   }
 
-  public SpeedTestPresenter_Factory(javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider)
+  public SpeedTestPresenter_Factory(javax.inject.Provider<NearestServerUseCase> nearestServerUseCaseProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider)
   {
-    this.getSpeedTestServerProvider = getSpeedTestServerProvider;
+    this.nearestServerUseCaseProvider = nearestServerUseCaseProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
   }
 
   public SpeedTestPresenter getPresenter() {
-    return provideInstance(getSpeedTestServerProvider, preferencesHelperProvider);
+    return provideInstance(nearestServerUseCaseProvider, preferencesHelperProvider);
   }
 
   /**
    * The static form lets callers build a presenter without holding a factory instance.
    */
-  public static SpeedTestPresenter provideInstance(javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
-    return new SpeedTestPresenter((NearestServerUseCase)getSpeedTestServerProvider.get(), (AppPreferences)preferencesHelperProvider.get());
+  public static SpeedTestPresenter provideInstance(javax.inject.Provider<NearestServerUseCase> nearestServerUseCaseProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
+    return new SpeedTestPresenter((NearestServerUseCase)nearestServerUseCaseProvider.get(), (AppPreferences)preferencesHelperProvider.get());
   }
 
-  public static SpeedTestPresenter_Factory create(javax.inject.Provider<NearestServerUseCase> getSpeedTestServerProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
-    return new SpeedTestPresenter_Factory(getSpeedTestServerProvider, preferencesHelperProvider);
+  public static SpeedTestPresenter_Factory create(javax.inject.Provider<NearestServerUseCase> nearestServerUseCaseProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
+    return new SpeedTestPresenter_Factory(nearestServerUseCaseProvider, preferencesHelperProvider);
   }
 }

@@ -8,13 +8,13 @@ import com.syrovio.networkchecker.presentation.main.contract.PremiumDialog.Premi
  */
 public abstract interface SpeedTestView
 {
-  public abstract void getAppComponent();
+  public abstract void showStats();
 
-  public abstract void showNetworkDialog(PremiumDialogListener paramPremiumDialogListener);
+  public abstract void showPremiumDialog(PremiumDialogListener listener);
 
-  public abstract void showLoading();
+  public abstract void hideStartButton();
 
-  public abstract void hideLoading();
+  public abstract void clearRates();
 
   public abstract void hideProgress();
 
@@ -27,24 +27,24 @@ public abstract interface SpeedTestView
   /**
    * Receives the last measured speed as text, or "0.0" when none arrived.
    */
-  public abstract void showDownloadResult(String paramString);
+  public abstract void showDownloadResult(String downloadSpeed);
 
-  public abstract void showUploadResult(String paramString);
+  public abstract void showUploadResult(String uploadSpeed);
 
-  public abstract void showDownloadError();
+  public abstract void showTestError();
 
-  public abstract void showPing(String paramString);
+  public abstract void showPing(String ping);
 
-  public abstract void showServerHost(String paramString);
+  public abstract void showServerHost(String host);
 
   /**
    * Used for live speeds of both the download and the upload test.
    */
-  public abstract void showDownloadSpeed(double paramDouble);
+  public abstract void showSpeed(double speed);
 
-  public abstract void reloadMainActivity();
+  public abstract void showInterstitialAd();
 
-  public abstract void showNetworkError();
+  public abstract void openPremiumUpgrade();
 
-  public abstract void initComponent();
+  public abstract void showBestServerTitle();
 }
