@@ -6,7 +6,6 @@ import android.support.v7.widget.AppCompatButton
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.syrovio.networkchecker.AppIds
 import com.syrovio.networkchecker.R
 import com.syrovio.networkchecker.application.App
 import com.syrovio.networkchecker.di.app.component.AppComponent
@@ -85,7 +84,7 @@ abstract class BaseNetworkFragment : Fragment() {
                             false)
             // Appended as the last child so it draws above the fragment's other views.
             container.addView(noWifiView, container.childCount)
-            (findCachedView(AppIds.ViewIds.btnGoToWifi) as AppCompatButton).setOnClickListener {
+            (findCachedView(R.id.btnGoToWifi) as AppCompatButton).setOnClickListener {
 
                 if (activity is MainActionListener) {
                     (activity as MainActionListener).onAction()

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 
 import java.util.HashMap;
@@ -41,10 +40,10 @@ public final class SelectorIconView extends RelativeLayout {
         this.newBgRes = R.drawable.ic_bg_new;
         // Inflates into this view, so the ids looked up below belong to its children.
         inflate(context, R.layout.layout_selector_ic, (ViewGroup) this);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, AppIds.Styleable.SelectorIconView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SelectorIconView, 0, 0);
 
         try {
-            // Indices follow the order of AppIds.Styleable.SelectorIconView, so reordering that
+            // Indices follow the order of R.styleable.SelectorIconView, so reordering that
             // array changes which attribute each line reads.
             this.titleRes = array.getResourceId(4, R.string.ic_selector_info_title);
             this.isNew = array.getBoolean(2, false);
@@ -55,12 +54,12 @@ public final class SelectorIconView extends RelativeLayout {
             // state animation.
             if (Build.VERSION.SDK_INT >= 21) {
                 StateListAnimator stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.drawable.animation_states);
-                ImageView ivSelectorIcon = (ImageView) this.findCachedViewById(AppIds.ViewIds.ivSelectorIcon);
+                ImageView ivSelectorIcon = (ImageView) this.findCachedViewById(R.id.ivSelectorIcon);
                 ivSelectorIcon.setStateListAnimator(stateListAnimator);
             }
 
-            ((ImageView) this.findCachedViewById(AppIds.ViewIds.ivSelectorIcon)).setImageResource(this.iconRes);
-            ((TextView) this.findCachedViewById(AppIds.ViewIds.tvSelectorText)).setText(this.titleRes);
+            ((ImageView) this.findCachedViewById(R.id.ivSelectorIcon)).setImageResource(this.iconRes);
+            ((TextView) this.findCachedViewById(R.id.tvSelectorText)).setText(this.titleRes);
             this.setNew(this.isNew);
         } finally {
             // Recycled in finally, so the array is released even if a lookup throws.
@@ -71,11 +70,11 @@ public final class SelectorIconView extends RelativeLayout {
     public final void setNew(boolean isNewIcon) {
         // The top padding of 10 is in pixels, not dp.
         if (isNewIcon) {
-            ((TextView) findCachedViewById(AppIds.ViewIds.tvSelectorText)).setPadding(0, 10, 0, 0);
-            ((ImageView) findCachedViewById(AppIds.ViewIds.ivSelectorBkg)).setImageResource(newBgRes);
+            ((TextView) findCachedViewById(R.id.tvSelectorText)).setPadding(0, 10, 0, 0);
+            ((ImageView) findCachedViewById(R.id.ivSelectorBkg)).setImageResource(newBgRes);
         } else {
-            ((TextView) findCachedViewById(AppIds.ViewIds.tvSelectorText)).setPadding(0, 0, 0, 0);
-            ((ImageView) findCachedViewById(AppIds.ViewIds.ivSelectorBkg)).setImageResource(bgRes);
+            ((TextView) findCachedViewById(R.id.tvSelectorText)).setPadding(0, 0, 0, 0);
+            ((ImageView) findCachedViewById(R.id.ivSelectorBkg)).setImageResource(bgRes);
         }
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.syrovio.networkchecker.AppIds
+import com.syrovio.networkchecker.R
 
 class SpeedIndicatorView : View {
 
@@ -54,7 +54,7 @@ class SpeedIndicatorView : View {
 
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     // Indices are positions in the styleable array and must follow its attribute order.
-    val typedArray = context.obtainStyledAttributes(attrs, AppIds.Styleable.SpeedIndicatorView, 0, 0)
+    val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpeedIndicatorView, 0, 0)
     strokeWidth = typedArray.getDimension(13, 10f)
     trackColor = typedArray.getColor(12, ContextCompat.getColor(context, android.R.color.darker_gray))
     strokeCap = typedArray.getString(11)

@@ -16,7 +16,6 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 
 /**
@@ -54,10 +53,10 @@ public final class ThemeSelectorButton extends View {
         // Built once. If the vector cannot be loaded it stays null, and drawCheck then skips both
         // the circle and the check.
         this.checkBitmap = this.drawableToBitmap(R.drawable.ic_check);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, AppIds.Styleable.ThemeSelectorButton, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ThemeSelectorButton, 0, 0);
 
         try {
-            // Index 0 of AppIds.Styleable.ThemeSelectorButton. When the attribute is absent, the
+            // Index 0 of R.styleable.ThemeSelectorButton. When the attribute is absent, the
             // button is the light variant.
             this.isDark = array.getBoolean(0, false);
         } finally {

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.presentation.main.MainActivity;
 import com.syrovio.networkchecker.presentation.main.webview.WebViewActivity;
@@ -30,7 +29,7 @@ public final class AgreementsFragment extends Fragment {
         // getView() is already set by now, so findCachedView can resolve the three views below.
         // Each cast must match the widget type in the layout.
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatTextView) findCachedView(AppIds.ViewIds.tvTerms)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatTextView) findCachedView(R.id.tvTerms)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Context context = AgreementsFragment.this.getContext();
                 // The fragment may be detached by the time of the click. With no context the click
@@ -42,7 +41,7 @@ public final class AgreementsFragment extends Fragment {
             }
         });
 
-        ((AppCompatTextView) findCachedView(AppIds.ViewIds.tvPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatTextView) findCachedView(R.id.tvPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Context context = AgreementsFragment.this.getContext();
                 if (context != null) {
@@ -51,7 +50,7 @@ public final class AgreementsFragment extends Fragment {
             }
         });
 
-        ((AppCompatButton) findCachedView(AppIds.ViewIds.btnAgree)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.btnAgree)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FragmentActivity activity = AgreementsFragment.this.getActivity();
                 // Only a MainActivity host can accept the agreements. With any other host, or none,

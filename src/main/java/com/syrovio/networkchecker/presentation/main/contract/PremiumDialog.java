@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatButton;
 import android.view.ViewGroup;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 
 /**
@@ -30,7 +29,7 @@ public final class PremiumDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Buttons
-        final AppCompatButton btnBuyPremium = findViewById(AppIds.ViewIds.btnBuyPremium);
+        final AppCompatButton btnBuyPremium = findViewById(R.id.btnBuyPremium);
         btnBuyPremium.setOnClickListener(view -> {
             // Dismissal runs before the callback, so the dialog is already closing whatever the
             // listener does next.
@@ -38,7 +37,7 @@ public final class PremiumDialog extends Dialog {
             listener.onBuyPremium();
         });
 
-        final AppCompatButton btnWithAds = findViewById(AppIds.ViewIds.btnWithAds);
+        final AppCompatButton btnWithAds = findViewById(R.id.btnWithAds);
         btnWithAds.setOnClickListener(view -> {
             dismiss();
             listener.onContinueWithAds();

@@ -11,7 +11,6 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.presentation.animations.ViewAnimations;
 import com.syrovio.networkchecker.utils.AppUtils;
@@ -37,22 +36,22 @@ public final class CredentialsDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Title
-        final AppCompatTextView tvDialogTitle = findViewById(AppIds.ViewIds.tvDialogTitle);
+        final AppCompatTextView tvDialogTitle = findViewById(R.id.tvDialogTitle);
         tvDialogTitle.setText(dialogTitleRes);
 
-        final TextInputEditText etUsernameInput = findViewById(AppIds.ViewIds.etUsernameInput);
+        final TextInputEditText etUsernameInput = findViewById(R.id.etUsernameInput);
         etUsernameInput.setText(username);
-        final TextInputEditText etPasswordInput = findViewById(AppIds.ViewIds.etPasswordInput);
+        final TextInputEditText etPasswordInput = findViewById(R.id.etPasswordInput);
         etPasswordInput.setText(password);
 
         // Buttons
-        final AppCompatButton btnOk = findViewById(AppIds.ViewIds.btnOk);
+        final AppCompatButton btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(v -> {
             // Every container is checked even after one fails, so all empty fields shake at once.
             // The listener runs only if none is empty.
             if (checkFieldsFilled(
-                    findViewById(AppIds.ViewIds.tilUsernameCont),
-                    findViewById(AppIds.ViewIds.tilPasswordCont))) {
+                    findViewById(R.id.tilUsernameCont),
+                    findViewById(R.id.tilPasswordCont))) {
                 credentialsListener.onCredentialsEntered(String.valueOf(etUsernameInput.getText()),
                         String.valueOf(etPasswordInput.getText()));
                 // The keyboard is hidden and the dialog closed only after the listener has
@@ -62,7 +61,7 @@ public final class CredentialsDialog extends Dialog {
             }
         });
 
-        final AppCompatButton btnCancel = findViewById(AppIds.ViewIds.btnCancel);
+        final AppCompatButton btnCancel = findViewById(R.id.btnCancel);
         // Cancel never calls the listener and leaves the entered text unused.
         btnCancel.setOnClickListener(v -> {
             AppUtils.INSTANCE.hideKeyboard(v);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.syrovio.networkchecker.AppIds.ViewIds;
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.base.BaseNetworkFragment;
 import com.syrovio.networkchecker.domain.models.NetworkModel;
@@ -67,27 +66,27 @@ public final class IpSearchFragment extends BaseNetworkFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((RecyclerView) findCachedView(ViewIds.rvIpInfoList)).setLayoutManager(new LinearLayoutManager(this.getContext()));
-        ((RecyclerView) findCachedView(ViewIds.rvIpInfoList)).setAdapter(adapter);
-        ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setOnClickListener(new View.OnClickListener() {
+        ((RecyclerView) findCachedView(R.id.rvIpInfoList)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+        ((RecyclerView) findCachedView(R.id.rvIpInfoList)).setAdapter(adapter);
+        ((AppCompatButton) findCachedView(R.id.btnSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Each search control disables itself before searching so repeated taps can't
                 // start overlapping lookups. search enables them again.
                 AppUtils.INSTANCE.hideKeyboard(it);
-                ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setEnabled(false);
+                ((AppCompatButton) findCachedView(R.id.btnSearch)).setEnabled(false);
                 search();
             }
         });
-        ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatTextView) findCachedView(R.id.tvSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AppUtils.INSTANCE.hideKeyboard(it);
-                ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setEnabled(false);
+                ((AppCompatTextView) findCachedView(R.id.tvSearch)).setEnabled(false);
                 search();
             }
         });
-        ((CardView) findCachedView(ViewIds.cvLocation)).setOnClickListener(new View.OnClickListener() {
+        ((CardView) findCachedView(R.id.cvLocation)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AppUtils.INSTANCE.hideKeyboard(it);
@@ -121,20 +120,20 @@ public final class IpSearchFragment extends BaseNetworkFragment {
      * on success, so edits made while waiting change the shown address.
      */
     private final void search() {
-        if (!this.ipPattern.matcher(((EditText) findCachedView(ViewIds.etIpSearch)).getText().toString()).matches()) {
+        if (!this.ipPattern.matcher(((EditText) findCachedView(R.id.etIpSearch)).getText().toString()).matches()) {
             // On invalid input, shake the field and enable both controls again right away.
-            ViewAnimations.instance.shake((CardView) findCachedView(ViewIds.cvSearch));
-            ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setEnabled(true);
-            ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setEnabled(true);
+            ViewAnimations.instance.shake((CardView) findCachedView(R.id.cvSearch));
+            ((AppCompatButton) findCachedView(R.id.btnSearch)).setEnabled(true);
+            ((AppCompatTextView) findCachedView(R.id.tvSearch)).setEnabled(true);
         } else {
             // Needs netRepo, which initViews fills in. After an error both controls are enabled
             // again, and the error goes to the stack-trace handler.
-            search = this.netRepo.fetchNetworkFor(((EditText) findCachedView(ViewIds.etIpSearch)).getText().toString())
+            search = this.netRepo.fetchNetworkFor(((EditText) findCachedView(R.id.etIpSearch)).getText().toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(throwable -> {
-                        ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setEnabled(true);
-                        ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setEnabled(true);
+                        ((AppCompatButton) findCachedView(R.id.btnSearch)).setEnabled(true);
+                        ((AppCompatTextView) findCachedView(R.id.tvSearch)).setEnabled(true);
                     })
                     .subscribe(new Consumer<NetworkModel>() {
                         @Override
@@ -146,13 +145,13 @@ public final class IpSearchFragment extends BaseNetworkFragment {
                                 // result.
                                 networkModel = it;
                                 IpSearchFragment.this.displayResults();
-                                ((AppCompatTextView) findCachedView(ViewIds.tvSearchIp))
-                                        .setText(((EditText) findCachedView(ViewIds.etIpSearch)).getText().toString());
+                                ((AppCompatTextView) findCachedView(R.id.tvSearchIp))
+                                        .setText(((EditText) findCachedView(R.id.etIpSearch)).getText().toString());
                                 adapter.setItems(buildInfoItems(it));
                             }
 
-                            ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setEnabled(true);
-                            ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setEnabled(true);
+                            ((AppCompatButton) findCachedView(R.id.btnSearch)).setEnabled(true);
+                            ((AppCompatTextView) findCachedView(R.id.tvSearch)).setEnabled(true);
                         }
                     }, new FunctionConsumer(PrintStackTraceFunction.INSTANCE));
         }
@@ -160,12 +159,12 @@ public final class IpSearchFragment extends BaseNetworkFragment {
     }
 
     private final void displayResults() {
-        ((AppCompatButton) findCachedView(ViewIds.btnSearch)).setVisibility(View.GONE);
-        ((AppCompatTextView) findCachedView(ViewIds.tvSearch)).setVisibility(View.VISIBLE);
-        ((AppCompatTextView) findCachedView(ViewIds.tvSearchResultTitle)).setVisibility(View.VISIBLE);
-        ((AppCompatTextView) findCachedView(ViewIds.tvSearchIp)).setVisibility(View.VISIBLE);
-        ((CardView) findCachedView(ViewIds.cvLocation)).setVisibility(View.VISIBLE);
-        ((RecyclerView) findCachedView(ViewIds.rvIpInfoList)).setVisibility(View.VISIBLE);
+        ((AppCompatButton) findCachedView(R.id.btnSearch)).setVisibility(View.GONE);
+        ((AppCompatTextView) findCachedView(R.id.tvSearch)).setVisibility(View.VISIBLE);
+        ((AppCompatTextView) findCachedView(R.id.tvSearchResultTitle)).setVisibility(View.VISIBLE);
+        ((AppCompatTextView) findCachedView(R.id.tvSearchIp)).setVisibility(View.VISIBLE);
+        ((CardView) findCachedView(R.id.cvLocation)).setVisibility(View.VISIBLE);
+        ((RecyclerView) findCachedView(R.id.rvIpInfoList)).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.base.BaseNetworkFragment;
 import com.syrovio.networkchecker.data.internal.models.PeerModel;
@@ -52,8 +51,8 @@ public final class PeersFragment extends BaseNetworkFragment implements PeerList
         // The adapter and layout manager are set up before the presenter is attached and started,
         // so any peers it pushes already have a list to land in.
         adapter.setListener(this);
-        ((RecyclerView) findCachedViewById(AppIds.Id.rvPeersList)).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) findCachedViewById(AppIds.Id.rvPeersList)).setAdapter(adapter);
+        ((RecyclerView) findCachedViewById(R.id.rvPeersList)).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findCachedViewById(R.id.rvPeersList)).setAdapter(adapter);
         mPresenter.attachView(this);
         mPresenter.start();
     }

@@ -23,7 +23,6 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.base.BaseNetworkFragment;
 import com.syrovio.networkchecker.domain.models.events.GatewayReadyEvent;
@@ -65,7 +64,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        WebView wvRouterPage = (WebView) findCachedViewById(AppIds.ViewIds.wvRouterPage);
+        WebView wvRouterPage = (WebView) findCachedViewById(R.id.wvRouterPage);
         wvRouterPage.getSettings().setJavaScriptEnabled(true);
         wvRouterPage.getSettings().setLoadWithOverviewMode(true);
         wvRouterPage.getSettings().setUseWideViewPort(true);
@@ -104,7 +103,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // A new load hides the error view left by an earlier failure.
-                LinearLayout lostRouterContainer = (LinearLayout) findCachedViewById(AppIds.ViewIds.lostRouterContainer);
+                LinearLayout lostRouterContainer = (LinearLayout) findCachedViewById(R.id.lostRouterContainer);
                 if (lostRouterContainer != null) {
                     lostRouterContainer.setVisibility(View.GONE);
                 }
@@ -114,7 +113,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // This overload fires for any failed request of the page: only the main document's
                 // failure means the router is lost.
-                LinearLayout lostRouterContainer = (LinearLayout) findCachedViewById(AppIds.ViewIds.lostRouterContainer);
+                LinearLayout lostRouterContainer = (LinearLayout) findCachedViewById(R.id.lostRouterContainer);
                 if (lostRouterContainer != null && request.isForMainFrame()) {
                     lostRouterContainer.setVisibility(View.VISIBLE);
                 }
@@ -124,16 +123,16 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
             @SuppressWarnings("deprecation")
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LinearLayout lostRouterContainer = (LinearLayout) findCachedViewById(AppIds.ViewIds.lostRouterContainer);
+                LinearLayout lostRouterContainer = (LinearLayout) findCachedViewById(R.id.lostRouterContainer);
                 if (lostRouterContainer != null) {
                     lostRouterContainer.setVisibility(View.VISIBLE);
                 }
             }
         });
-        ((AppCompatTextView) findCachedViewById(AppIds.ViewIds.btnGo)).setOnClickListener(view1 -> {
+        ((AppCompatTextView) findCachedViewById(R.id.btnGo)).setOnClickListener(view1 -> {
             AppUtils.INSTANCE.hideKeyboard(view1);
-            AppCompatEditText etRouterAddressInput = (AppCompatEditText) findCachedViewById(AppIds.ViewIds.etRouterAddressInput);
-            ((WebView) findCachedViewById(AppIds.ViewIds.wvRouterPage))
+            AppCompatEditText etRouterAddressInput = (AppCompatEditText) findCachedViewById(R.id.etRouterAddressInput);
+            ((WebView) findCachedViewById(R.id.wvRouterPage))
                     .loadUrl(String.valueOf(etRouterAddressInput.getText()));
         });
         // Applies the current state once here, before events start arriving.
@@ -150,7 +149,7 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onGatewayReady(GatewayReadyEvent event) {
         routerAddress = event.getGateway();
-        ((WebView) findCachedViewById(AppIds.ViewIds.wvRouterPage)).loadUrl("http://" + routerAddress);
+        ((WebView) findCachedViewById(R.id.wvRouterPage)).loadUrl("http://" + routerAddress);
     }
 
     /**
@@ -158,29 +157,29 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
      * only through OK. Each call replaces the listeners, so the latest handler is the one used.
      */
     private void promptCredentials(HttpAuthHandler handler) {
-        findCachedViewById(AppIds.ViewIds.credentialsContainer).setVisibility(View.VISIBLE);
-        ((AppCompatTextView) findCachedViewById(AppIds.ViewIds.tvDialogTitle)).setVisibility(View.GONE);
-        ((AppCompatButton) findCachedViewById(AppIds.ViewIds.btnCancel)).setVisibility(View.GONE);
-        ((TextInputEditText) findCachedViewById(AppIds.ViewIds.etPasswordInput)).setOnEditorActionListener((textView, actionId, keyEvent) -> {
+        findCachedViewById(R.id.credentialsContainer).setVisibility(View.VISIBLE);
+        ((AppCompatTextView) findCachedViewById(R.id.tvDialogTitle)).setVisibility(View.GONE);
+        ((AppCompatButton) findCachedViewById(R.id.btnCancel)).setVisibility(View.GONE);
+        ((TextInputEditText) findCachedViewById(R.id.etPasswordInput)).setOnEditorActionListener((textView, actionId, keyEvent) -> {
             //Special case when user press "Enter" on virtual keyboard.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                ((AppCompatButton) findCachedViewById(AppIds.ViewIds.btnOk)).performClick();
+                ((AppCompatButton) findCachedViewById(R.id.btnOk)).performClick();
                 // Consumes the action so the keyboard's default handling does not also run.
                 return true;
             }
             return false;
         });
-        ((AppCompatButton) findCachedViewById(AppIds.ViewIds.btnOk)).setOnClickListener(view -> {
-            TextInputLayout tilUsernameCont = (TextInputLayout) findCachedViewById(AppIds.ViewIds.tilUsernameCont);
-            TextInputLayout tilPasswordCont = (TextInputLayout) findCachedViewById(AppIds.ViewIds.tilPasswordCont);
+        ((AppCompatButton) findCachedViewById(R.id.btnOk)).setOnClickListener(view -> {
+            TextInputLayout tilUsernameCont = (TextInputLayout) findCachedViewById(R.id.tilUsernameCont);
+            TextInputLayout tilPasswordCont = (TextInputLayout) findCachedViewById(R.id.tilPasswordCont);
             // Both fields must be non-empty before credentials are sent.
             if (checkRequiredFields(tilUsernameCont, tilPasswordCont)) {
-                TextInputEditText etUsernameInput = (TextInputEditText) findCachedViewById(AppIds.ViewIds.etUsernameInput);
-                TextInputEditText etPasswordInput = (TextInputEditText) findCachedViewById(AppIds.ViewIds.etPasswordInput);
+                TextInputEditText etUsernameInput = (TextInputEditText) findCachedViewById(R.id.etUsernameInput);
+                TextInputEditText etPasswordInput = (TextInputEditText) findCachedViewById(R.id.etPasswordInput);
                 handler.proceed(String.valueOf(etUsernameInput.getText()),
                         String.valueOf(etPasswordInput.getText()));
                 AppUtils.INSTANCE.hideKeyboard(view);
-                findCachedViewById(AppIds.ViewIds.credentialsContainer).setVisibility(View.GONE);
+                findCachedViewById(R.id.credentialsContainer).setVisibility(View.GONE);
             }
         });
     }
@@ -222,9 +221,9 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
     @Override
     public boolean onBackPressed() {
         boolean consumeBackPressed = false;
-        WebView wvRouterPage = (WebView) findCachedViewById(AppIds.ViewIds.wvRouterPage);
+        WebView wvRouterPage = (WebView) findCachedViewById(R.id.wvRouterPage);
         if (wvRouterPage != null && wvRouterPage.canGoBack()) {
-            ((WebView) findCachedViewById(AppIds.ViewIds.wvRouterPage)).goBack();
+            ((WebView) findCachedViewById(R.id.wvRouterPage)).goBack();
             consumeBackPressed = true;
         }
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.syrovio.networkchecker.AppIds
 import com.syrovio.networkchecker.R
 import com.syrovio.networkchecker.base.BaseNetworkFragment
 import com.syrovio.networkchecker.customs.views.SpeedIndicatorView
@@ -41,16 +40,16 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         // Shows the stats container and hides the best-server title. showBestServerTitle applies
         // the opposite pair.
         requireView().findViewById<LinearLayout>(
-            AppIds.ViewIds.llStatCont).visibility = View.VISIBLE
+            R.id.llStatCont).visibility = View.VISIBLE
         requireView().findViewById<AppCompatTextView>(
-            AppIds.ViewIds.tvBestServerTitle).visibility = View.GONE
+            R.id.tvBestServerTitle).visibility = View.GONE
     }
 
     override fun showBestServerTitle() {
         requireView().findViewById<LinearLayout>(
-            AppIds.ViewIds.llStatCont).visibility = View.GONE
+            R.id.llStatCont).visibility = View.GONE
         requireView().findViewById<AppCompatTextView>(
-            AppIds.ViewIds.tvBestServerTitle).visibility = View.VISIBLE
+            R.id.tvBestServerTitle).visibility = View.VISIBLE
     }
 
     override fun initViews() {
@@ -79,7 +78,7 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
         // callbacks have a target.
         mPresenter.attachView(this)
         mPresenter.register()
-        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).setOnClickListener {  mPresenter.start() }
+        requireView().findViewById<Button>(R.id.btnInitSpeedTest).setOnClickListener {  mPresenter.start() }
     }
 
     /**
@@ -92,32 +91,32 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     }
 
     override fun hideStartButton() {
-        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.GONE
+        requireView().findViewById<Button>(R.id.btnInitSpeedTest).visibility = View.GONE
     }
 
     override fun clearRates() {
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvDownloadRate).text = ""
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = ""
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvUploadRate).text = ""
+        requireView().findViewById<TextView>(R.id.tvDownloadRate).text = ""
+        requireView().findViewById<TextView>(R.id.tvPingRate).text = ""
+        requireView().findViewById<TextView>(R.id.tvUploadRate).text = ""
     }
 
     override fun hideProgress() {
         clearRates()
-        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
-        requireView().findViewById<AppCompatTextView>(AppIds.ViewIds.tvBestServerTitle).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<SpeedIndicatorView>(R.id.gSpeedCircle).animateToStart()
+        requireView().findViewById<TextView>(R.id.tvSpeed).text = ""
+        requireView().findViewById<AppCompatTextView>(R.id.tvBestServerTitle).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer).visibility = View.VISIBLE
         // Puts every container back to visible and full scale, undoing whatever enlargement the
         // aborted stage left behind.
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).scaleX = 1.0f
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).scaleY = 1.0f
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).scaleX = 1.0f
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).scaleY = 1.0f
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).scaleX = 1.0f
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).scaleY = 1.0f
-        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer).scaleX = 1.0f
+        requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer).scaleY = 1.0f
+        requireView().findViewById<LinearLayout>(R.id.llPingRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.llPingRateContainer).scaleX = 1.0f
+        requireView().findViewById<LinearLayout>(R.id.llPingRateContainer).scaleY = 1.0f
+        requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer).scaleX = 1.0f
+        requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer).scaleY = 1.0f
+        requireView().findViewById<Button>(R.id.btnInitSpeedTest).visibility = View.VISIBLE
     }
 
     override fun showTestError() {
@@ -133,10 +132,10 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     }
 
     override fun showSpeed(speed: Double) {
-        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).value = speed.toFloat()
+        requireView().findViewById<SpeedIndicatorView>(R.id.gSpeedCircle).value = speed.toFloat()
         // The raw Double is printed unformatted. For example, 12.5 shows as "12.5", a newline,
         // then the mbps string, while the gauge receives 12.5f.
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text =  "$speed" + "\n" + getString(R.string.mbps)
+        requireView().findViewById<TextView>(R.id.tvSpeed).text =  "$speed" + "\n" + getString(R.string.mbps)
     }
 
     override fun openPremiumUpgrade() {
@@ -144,23 +143,23 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     }
 
     override fun showDownloadResult(downloadSpeed: String) {
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvDownloadRate).text = "$downloadSpeed" + " " + getString(R.string.mbps)
-        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
+        requireView().findViewById<TextView>(R.id.tvDownloadRate).text = "$downloadSpeed" + " " + getString(R.string.mbps)
+        requireView().findViewById<SpeedIndicatorView>(R.id.gSpeedCircle).animateToStart()
         // Once the speed label has pulsed, hide it and move on to the upload step
-        ViewAnimations.instance.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
-            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
-            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
+        ViewAnimations.instance.pulseScale(requireView().findViewById<TextView>(R.id.tvSpeed), 3) {
+            requireView().findViewById<TextView>(R.id.tvSpeed).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvSpeed).text = ""
             showPingAndUploadRates()
         }
     }
 
     override fun showUploadResult(uploadSpeed: String) {
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvUploadRate).text =  "$uploadSpeed" + " " + getString(R.string.mbps)
-        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
+        requireView().findViewById<TextView>(R.id.tvUploadRate).text =  "$uploadSpeed" + " " + getString(R.string.mbps)
+        requireView().findViewById<SpeedIndicatorView>(R.id.gSpeedCircle).animateToStart()
         // Once the speed label has pulsed, hide it and restore the finished state
-        ViewAnimations.instance.pulseScale(requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed), 3) {
-            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
-            requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).text = ""
+        ViewAnimations.instance.pulseScale(requireView().findViewById<TextView>(R.id.tvSpeed), 3) {
+            requireView().findViewById<TextView>(R.id.tvSpeed).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvSpeed).text = ""
             // This is the last stage. It shows the start button again, so a new run can only begin
             // after the upload result has finished pulsing.
             showDownloadAndPingRates()
@@ -172,67 +171,67 @@ class SpeedTestFragment: BaseNetworkFragment(), SpeedTestView {
     }
 
     override fun showServerHost(pingUrl: String) {
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer).visibility = View.GONE
         // INVISIBLE keeps the scale image's layout space, so the gauge area does not shift while
         // the ping container is enlarged.
-        requireView().findViewById<AppCompatImageView>(AppIds.ViewIds.ivScale).visibility = View.INVISIBLE
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.GONE
-        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
+        requireView().findViewById<AppCompatImageView>(R.id.ivScale).visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.tvSpeed).visibility = View.GONE
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(R.id.llPingRateContainer))
         // The ping label temporarily holds the server host. displayPingResult later overwrites it
         // with the ping value.
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = pingUrl
+        requireView().findViewById<TextView>(R.id.tvPingRate).text = pingUrl
     }
 
     private fun showDownloadAndUploadRates(){
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
-        requireView().findViewById<AppCompatImageView>(AppIds.ViewIds.ivScale).visibility = View.VISIBLE
-        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer))
+        requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<AppCompatImageView>(R.id.ivScale).visibility = View.VISIBLE
+        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(R.id.llPingRateContainer))
         // A one-second pause after the ping result before the download test is requested. Changing
         // this changes only the pacing, not the order of stages.
         handler.postDelayed({ mPresenter.startDownloadTest() }, 1000)
     }
 
     override fun showUploadStarted() {
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.GONE
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
-        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
+        requireView().findViewById<LinearLayout>(R.id.llPingRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tvSpeed).visibility = View.VISIBLE
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer))
     }
 
     private fun showPingAndUploadRates(){
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.VISIBLE
-        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
+        requireView().findViewById<LinearLayout>(R.id.llPingRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer).visibility = View.VISIBLE
+        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer))
         // Same one-second pause, between the download result and the upload test.
         handler.postDelayed({ mPresenter.startUploadTest() }, 1000)
     }
 
     override fun showDownloadStarted() {
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.GONE
-        requireView().findViewById<TextView>(AppIds.ViewIds.tvSpeed).visibility = View.VISIBLE
-        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer))
+        requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llPingRateContainer).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tvSpeed).visibility = View.VISIBLE
+        ViewAnimations.instance.scaleUp(requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer))
     }
 
     private fun showDownloadAndPingRates(){
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llDownloadRateContainer).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(AppIds.ViewIds.llPingRateContainer).visibility = View.VISIBLE
-        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(AppIds.ViewIds.llUploadRateContainer))
-        requireView().findViewById<Button>(AppIds.ViewIds.btnInitSpeedTest).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.llDownloadRateContainer).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.llPingRateContainer).visibility = View.VISIBLE
+        ViewAnimations.instance.resetScale(requireView().findViewById<LinearLayout>(R.id.llUploadRateContainer))
+        requireView().findViewById<Button>(R.id.btnInitSpeedTest).visibility = View.VISIBLE
     }
 
 
     // Swings the indicator up, then shows the ping once the long animation has run
     private fun displayPingResult(pingResult: String) {
-        requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToHigh()
+        requireView().findViewById<SpeedIndicatorView>(R.id.gSpeedCircle).animateToHigh()
         // The handler runs the callback on the UI thread, unless the view is destroyed first.
         handler.postDelayed({
-            requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animateToStart()
-            requireView().findViewById<TextView>(AppIds.ViewIds.tvPingRate).text = "" + pingResult
+            requireView().findViewById<SpeedIndicatorView>(R.id.gSpeedCircle).animateToStart()
+            requireView().findViewById<TextView>(R.id.tvPingRate).text = "" + pingResult
             showDownloadAndUploadRates()
-        }, requireView().findViewById<SpeedIndicatorView>(AppIds.ViewIds.gSpeedCircle).animationLongDuration)
+        }, requireView().findViewById<SpeedIndicatorView>(R.id.gSpeedCircle).animationLongDuration)
     }
 
 }

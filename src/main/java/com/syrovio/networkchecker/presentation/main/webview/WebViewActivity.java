@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ public final class WebViewActivity
       // If the extra is missing, the page stays blank.
       String str = localIntent.getStringExtra("path");
       if (str != null)
-        ((WebView)findCachedViewById(AppIds.ViewIds.webView)).loadUrl(str);
+        ((WebView)findCachedViewById(R.id.webView)).loadUrl(str);
     }
   }
 

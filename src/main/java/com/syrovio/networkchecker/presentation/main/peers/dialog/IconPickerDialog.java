@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.presentation.adapters.IconSelectorAdapter;
 import com.syrovio.networkchecker.presentation.main.peers.dialog.PeerActionDialog.PeerActionListener;
@@ -34,8 +33,8 @@ public final class IconPickerDialog extends Dialog {
         // the whole screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ((RecyclerView) findViewById(AppIds.Id.rvPeerIcons)).setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false));
-        ((RecyclerView) findViewById(AppIds.Id.rvPeerIcons)).setAdapter(adapter);
+        ((RecyclerView) findViewById(R.id.rvPeerIcons)).setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false));
+        ((RecyclerView) findViewById(R.id.rvPeerIcons)).setAdapter(adapter);
 
         findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override

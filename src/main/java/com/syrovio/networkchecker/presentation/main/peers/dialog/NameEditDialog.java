@@ -8,7 +8,6 @@ import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrovio.networkchecker.AppIds;
 import com.syrovio.networkchecker.R;
 import com.syrovio.networkchecker.presentation.main.peers.dialog.PeerActionDialog.PeerActionListener;
 
@@ -32,14 +31,14 @@ public final class NameEditDialog extends Dialog {
         // Full width replaces the default dialog width, so the input field spans the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ((AppCompatEditText) findViewById(AppIds.Id.etDialogInput)).setText(currentName);
+        ((AppCompatEditText) findViewById(R.id.etDialogInput)).setText(currentName);
 
-        findViewById(AppIds.Id.btnOk).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text is read at click time. An empty field is passed on as is; nothing is
                 // trimmed or rejected.
-                listener.onNameEntered(String.valueOf(((AppCompatEditText) findViewById(AppIds.Id.etDialogInput)).getText()));
+                listener.onNameEntered(String.valueOf(((AppCompatEditText) findViewById(R.id.etDialogInput)).getText()));
                 dismiss();
             }
         });
