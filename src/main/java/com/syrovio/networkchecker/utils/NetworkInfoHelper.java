@@ -14,14 +14,12 @@ import com.syrovio.networkchecker.presentation.main.FtpService;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 /**
@@ -65,7 +63,7 @@ public final class NetworkInfoHelper
       // The SSID goes on a second line of the type label.
       networkModel.setConnectionType("WiFi\n" + ssid);
       // Five levels give 0 to 4, which is exactly the range getSignalQualityName names.
-      networkModel.setSignalStrength(getSignalQualityName(getWifiSignalLevel(Integer.valueOf(5).intValue())));
+      networkModel.setSignalStrength(getSignalQualityName(getWifiSignalLevel(5)));
       networkModel.setDns1(formatIpAddress(dhcpInfo.dns1));
       networkModel.setDns2(formatIpAddress(dhcpInfo.dns2));
       networkModel.setGateway(formatIpAddress(dhcpInfo.gateway));
@@ -109,30 +107,13 @@ public final class NetworkInfoHelper
         return "";
       }
       StringBuilder res1 = new StringBuilder();
-      if (macBytes == null)
-        Intrinsics.throwNpe();
-      byte[] arrayOfByte1 = macBytes;
-      int i3 = arrayOfByte1.length;
-
       // Each byte becomes two upper-case hex digits plus a colon. Negative bytes print unsigned,
       // so -1 gives "FF". Bytes 0x02 and 0xAB give "02:AB:", and the trailing colon is removed
       // below.
-      for (int i5 = 0; i5 < i3; i5++) {
-        byte b2 = arrayOfByte1[i5];
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = Byte.valueOf(b2);
-        Object[] arrayOfObject = arrayOfObject1;
-        String str2 = "%02X:";
-        String str1 = String.format(str2, Arrays.copyOf(arrayOfObject,arrayOfObject1.length));
-        Intrinsics.checkExpressionValueIsNotNull(str1, "java.lang.String.format(format, *args)");
-        res1.append(str1);
+      for (byte b : macBytes) {
+        res1.append(String.format("%02X:", b));
       }
-      if (
-        (
-          ((CharSequence)res1).length() > 0
-        ) ? true : false
-      )
+      if (res1.length() > 0)
       {
         res1.deleteCharAt(res1.length() - 1); }
 
@@ -228,11 +209,7 @@ public final class NetworkInfoHelper
     Intrinsics.checkParameterIsNotNull(username, "username");
     Intrinsics.checkParameterIsNotNull(password, "password");
 
-    if (
-      (
-        ((CharSequence)url).length() > 0
-      ) ? true : false
-    )
+    if (url.length() > 0)
     {
       StringBuilder credentialsUrl = new StringBuilder(url);
       credentialsUrl.insert("ftp://".length(), username + ":" + password + "@");
@@ -242,43 +219,43 @@ public final class NetworkInfoHelper
   }
 
   /**
-   * Every code from 0 to 15 has a name, and codes 5, 6 and 12 all read "EVDO". Any other code
+   * Every type up to HSPA+ has a name, and the three EVDO types all read "EVDO". Any other type
    * reads "Unknown".
    */
   private
   String getNetworkTypeName() throws Exception {
     switch (telephonyManager.getNetworkType()) {
-    case 0:
+    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
       return "Unknown";
-    case 1:
+    case TelephonyManager.NETWORK_TYPE_GPRS:
       return "GPRS";
-    case 2:
+    case TelephonyManager.NETWORK_TYPE_EDGE:
       return "EDGE";
-    case 3:
+    case TelephonyManager.NETWORK_TYPE_UMTS:
       return "UMTS";
-    case 13:
+    case TelephonyManager.NETWORK_TYPE_LTE:
       return "LTE";
-    case 4:
+    case TelephonyManager.NETWORK_TYPE_CDMA:
       return "CDMA";
-    case 8:
+    case TelephonyManager.NETWORK_TYPE_HSDPA:
       return "HSDPA";
-    case 5:
+    case TelephonyManager.NETWORK_TYPE_EVDO_0:
       return "EVDO";
-    case 12:
+    case TelephonyManager.NETWORK_TYPE_EVDO_B:
       return "EVDO";
-    case 9:
+    case TelephonyManager.NETWORK_TYPE_HSUPA:
       return "HSUPA";
-    case 10:
+    case TelephonyManager.NETWORK_TYPE_HSPA:
       return "HSPA";
-    case 6:
+    case TelephonyManager.NETWORK_TYPE_EVDO_A:
       return "EVDO";
-    case 7:
+    case TelephonyManager.NETWORK_TYPE_1xRTT:
       return "1xRTT";
-    case 14:
+    case TelephonyManager.NETWORK_TYPE_EHRPD:
       return "eHRPD";
-    case 11:
+    case TelephonyManager.NETWORK_TYPE_IDEN:
       return "iDen";
-    case 15:
+    case TelephonyManager.NETWORK_TYPE_HSPAP:
       return "HSPA+";
     }
 
@@ -317,28 +294,8 @@ public final class NetworkInfoHelper
   private
   String formatIpAddress(int ipAddress)
   {
-    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-
-    Locale localeEnglish = Locale.ENGLISH;
-    Intrinsics.checkExpressionValueIsNotNull(localeEnglish, "Locale.ENGLISH");
-    Object[] arrayOfObject1 = new Object[4];
-    arrayOfObject1[0] = Integer.valueOf(ipAddress & 0xFF);
-    Integer i2 = Integer.valueOf(ipAddress >> 8 & 0xFF);
-    arrayOfObject1[1] = i2;
-    Integer i3 = Integer.valueOf(ipAddress >> 16 & 0xFF);
-    arrayOfObject1[2] = i3;
-    Integer i4 = Integer.valueOf(ipAddress >> 24 & 0xFF);
-    arrayOfObject1[3] = i4;
-    Object[] arrayOfObject = arrayOfObject1;
-
-    Locale l = localeEnglish;
-    String factor = "%d.%d.%d.%d";
-    String raw = String.format(l, factor, Arrays.copyOf(arrayOfObject,arrayOfObject1.length));
-    Intrinsics.checkExpressionValueIsNotNull(raw, "java.lang.String.format(locale, format, *args)");
-
-    String raw2 = raw;
-
-    return raw2;
+    return String.format(Locale.ENGLISH, "%d.%d.%d.%d", ipAddress & 0xFF, ipAddress >> 8 & 0xFF,
+        ipAddress >> 16 & 0xFF, ipAddress >> 24 & 0xFF);
   }
 
   /**
@@ -378,6 +335,6 @@ public final class NetworkInfoHelper
       }
     };
 
-    telephonyManager.listen((PhoneStateListener)listener, 256);
+    telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
   }
 }

@@ -52,7 +52,7 @@ public final class SelectorIconView extends RelativeLayout {
             this.newBgRes = array.getResourceId(3, R.drawable.ic_bg_new);
             // StateListAnimator exists only from API 21. Older devices get the icon without the
             // state animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StateListAnimator stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.drawable.animation_states);
                 ImageView ivSelectorIcon = (ImageView) this.findCachedViewById(R.id.ivSelectorIcon);
                 ivSelectorIcon.setStateListAnimator(stateListAnimator);

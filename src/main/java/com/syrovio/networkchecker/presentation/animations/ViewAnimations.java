@@ -3,10 +3,10 @@ package com.syrovio.networkchecker.presentation.animations;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -22,13 +22,13 @@ public final class ViewAnimations {
 
     public final void startSpin(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        // Pivot type 1 is RELATIVE_TO_SELF, so the 0.5/0.5 pivot spins the view about its own
-        // centre.
-        Animation rotate = (Animation) (new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F));
+        // The 0.5/0.5 pivot spins the view about its own centre.
+        Animation rotate = new RotateAnimation(0.0F, 360.0F,
+                Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotate.setDuration(600L);
-        // A repeat count of -1 is INFINITE, so the spin runs until something cancels it.
-        rotate.setRepeatCount(-1);
-        rotate.setInterpolator((Interpolator) (new LinearInterpolator()));
+        // The spin runs until something cancels it.
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setInterpolator(new LinearInterpolator());
         view.startAnimation(rotate);
     }
 
@@ -42,26 +42,25 @@ public final class ViewAnimations {
         Intrinsics.checkParameterIsNotNull(view, "view");
         final Animation animation = view.getAnimation();
         if (animation != null) {
-            (new Handler()).postDelayed((Runnable) (new Runnable() {
+            (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     animation.cancel();
                 }
-            }), animation.getDuration());
+            }, animation.getDuration());
         }
     }
 
     /**
-     * Animates from the current scale to 1.2. Repeat mode 2 is REVERSE, so the passes alternate up
-     * and down. repeatCount 1 runs up and then back, ending at the start scale. An even count ends
-     * at 1.2.
+     * Animates from the current scale to 1.2. The passes alternate up and down: repeatCount 1 runs
+     * up and then back, ending at the start scale. An even count ends at 1.2.
      */
     public final void pulseScale(View view, int repeatCount, Function0<Unit> onEnd) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", 1.2F), PropertyValuesHolder.ofFloat("scaleY", 1.2F)});
         Intrinsics.checkExpressionValueIsNotNull(scaleDown, "scaleDown");
         scaleDown.setRepeatCount(repeatCount);
-        scaleDown.setRepeatMode(2);
+        scaleDown.setRepeatMode(ValueAnimator.REVERSE);
         if (onEnd != null) {
             scaleDown.addListener(this.createEndListener(view, onEnd));
         }
@@ -110,7 +109,7 @@ public final class ViewAnimations {
     // Runs the callback once when the animation ends or is cancelled
     private final Animator.AnimatorListener createEndListener(final View view, final Function0<Unit> onEnd) {
 
-        return (Animator.AnimatorListener) (new Animator.AnimatorListener() {
+        return new Animator.AnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
             }
@@ -120,7 +119,7 @@ public final class ViewAnimations {
                 if (animation != null) {
                     // Removing itself keeps the callback from running again if the animator is
                     // started or ended later.
-                    animation.removeListener((Animator.AnimatorListener) this);
+                    animation.removeListener(this);
                 }
 
                 onEnd.invoke();
@@ -131,7 +130,7 @@ public final class ViewAnimations {
                 // Cancelling an animator also ends it. Removing the listener here keeps
                 // onAnimationEnd from calling onEnd a second time.
                 if (animation != null) {
-                    animation.removeListener((Animator.AnimatorListener) this);
+                    animation.removeListener(this);
                 }
 
                 onEnd.invoke();
@@ -140,7 +139,7 @@ public final class ViewAnimations {
             @Override
             public void onAnimationStart(Animator animation) {
             }
-        });
+        };
     }
 
     private ViewAnimations() {}

@@ -236,7 +236,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // N, connectionReceiver stays null and onDestroy skips unregistering.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val filter = IntentFilter()
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             connectionReceiver = ConnectionActivityReceiver()
             registerReceiver(connectionReceiver, filter)
         }

@@ -95,7 +95,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
                     if (!TextUtils.isEmpty(networkModel != null ? networkModel.formatCoordinates() : null)) {
                         // For coordinates text C the URI is geo:C?q=C(Ip Location), which centres
                         // the map on C and labels the pin.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("geo:")
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("geo:")
                                 .append(networkModel != null ? networkModel.formatCoordinates() : null).append("?q=").append(networkModel != null
                                         ? networkModel.formatCoordinates() : null).append("(Ip Location)").toString()));
                         // Calling startActivity when no app matches would throw
@@ -104,7 +104,7 @@ public final class IpSearchFragment extends BaseNetworkFragment {
                             startActivity(intent);
                         } else {
                             // No app handles geo: URIs, fall back to the maps web page
-                            Intent mapsIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com.ua/maps/place/"
+                            Intent mapsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com.ua/maps/place/"
                                     + (networkModel != null ? networkModel.formatCoordinates() : null)));
                             startActivity(mapsIntent);
                         }

@@ -14,7 +14,6 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,8 +51,7 @@ public final class SpeedTestPresenter
   {
     nearestServerUseCase = mGetSpeedTestServer;
     preferencesHelper = mPreferencesHelper;
-    String simpleName = getClass().getSimpleName();
-    tag = simpleName;
+    tag = getClass().getSimpleName();
     latencyMeter = new LatencyMeter();
   }
 
@@ -98,11 +96,11 @@ public final class SpeedTestPresenter
 
   @Override
   public void onBuyPremium() {
-    SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView1 = getView();
     if (localSpeedTestView1 != null) {
       localSpeedTestView1.hideProgress();
     }
-    SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView2 = getView();
     if (localSpeedTestView2 != null) {
       localSpeedTestView2.openPremiumUpgrade();
     }
@@ -113,7 +111,7 @@ public final class SpeedTestPresenter
    * and go straight to the ping.
    */
   private final void requestServerModel(LocationReadyEvent event) {
-    SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView1 = getView();
     if (localSpeedTestView1 != null) {
       localSpeedTestView1.showBestServerTitle();
     }
@@ -123,7 +121,7 @@ public final class SpeedTestPresenter
     {
       public final void accept(ServerModel serverModel) {
         SpeedTestPresenter.setServerModel(SpeedTestPresenter.this, serverModel);
-        SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView = getView();
         if (localSpeedTestView != null) {
           localSpeedTestView.showStats();
         }
@@ -135,14 +133,13 @@ public final class SpeedTestPresenter
       // serverModel stays null on failure, so the next refreshData with a location repeats the
       // lookup.
       public final void accept(Throwable throwable) {
-        SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView = getView();
         if (localSpeedTestView != null) {
           localSpeedTestView.hideProgress();
         }
         throwable.printStackTrace();
       }
     });
-    Intrinsics.checkExpressionValueIsNotNull(disposable, "mGetSpeedTestServer.buil\u2026                       })");
     addDisposable(disposable);
   }
 
@@ -152,9 +149,9 @@ public final class SpeedTestPresenter
    */
   public final void start() {
     if (preferencesHelper.shouldShowPremiumDialog(getClass())) {
-      SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+      SpeedTestView localSpeedTestView = getView();
       if (localSpeedTestView != null) {
-        localSpeedTestView.showPremiumDialog((PremiumDialogListener)this);
+        localSpeedTestView.showPremiumDialog(this);
       }
     } else {
       refreshData();
@@ -166,29 +163,25 @@ public final class SpeedTestPresenter
    * state.
    */
   private final void refreshData() {
-    SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView1 = getView();
     if (localSpeedTestView1 != null) {
       localSpeedTestView1.hideStartButton();
     }
-    SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView2 = getView();
     if (localSpeedTestView2 != null) {
       localSpeedTestView2.clearRates();
     }
     if (serverModel != null) {
       checkServerModel(serverModel);
     } else if (locationReadyEvent != null) {
-      LocationReadyEvent localLocationReadyEvent = locationReadyEvent;
-      if (localLocationReadyEvent == null) {
-        Intrinsics.throwNpe();
-      }
-      requestServerModel(localLocationReadyEvent);
+      requestServerModel(locationReadyEvent);
     }
     else {
-      SpeedTestView localSpeedTestView3 = (SpeedTestView)getView();
+      SpeedTestView localSpeedTestView3 = getView();
       if (localSpeedTestView3 != null) {
         localSpeedTestView3.hideProgress();
       }
-      SpeedTestView localSpeedTestView4 = (SpeedTestView)getView();
+      SpeedTestView localSpeedTestView4 = getView();
       if (localSpeedTestView4 != null)
         localSpeedTestView4.showNoServer();
     }
@@ -208,7 +201,7 @@ public final class SpeedTestPresenter
    */
   private final void fetchPing(ServerModel serverModel)
   {
-    SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView = getView();
     if (localSpeedTestView != null) {
       localSpeedTestView.showServerHost(serverModel.getPingUrl());
     }
@@ -216,15 +209,13 @@ public final class SpeedTestPresenter
     Disposable disposable = latencyMeter.observePingValue(serverModel.getPingUrl()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>()
     {
       public final void accept(String str) {
-        SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView = getView();
         if (localSpeedTestView != null) {
-          Intrinsics.checkExpressionValueIsNotNull(str, "it");
           localSpeedTestView.showPing(str);
         }
       }
     }
-    , (Consumer)ErrorLogger.INSTANCE);
-    Intrinsics.checkExpressionValueIsNotNull(disposable, "mSpeedTestUtils.getObser\u2026{ it.printStackTrace() })");
+    , ErrorLogger.INSTANCE);
     addDisposable(disposable);
   }
 
@@ -233,10 +224,6 @@ public final class SpeedTestPresenter
    */
   public final void startDownloadTest() {
     if (serverModel != null) {
-      ServerModel serverModel = this.serverModel;
-      if (serverModel == null) {
-        Intrinsics.throwNpe();
-      }
       runDownloadTest(serverModel);
     }
   }
@@ -247,7 +234,7 @@ public final class SpeedTestPresenter
    */
   private final void runDownloadTest(ServerModel serverModel)
   {
-    SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView1 = getView();
     if (localSpeedTestView1 != null) {
       localSpeedTestView1.showDownloadStarted();
     }
@@ -257,7 +244,7 @@ public final class SpeedTestPresenter
     {
       public final void accept(Double result) {
         localObjectRef.element = result;
-        SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView = getView();
         if (localSpeedTestView != null) {
           localSpeedTestView.showSpeed(result.doubleValue());
         }
@@ -269,11 +256,11 @@ public final class SpeedTestPresenter
       // hidden.
       public final void accept(Throwable throwable) {
         throwable.printStackTrace();
-        SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView1 = getView();
         if (localSpeedTestView1 != null) {
           localSpeedTestView1.showTestError();
         }
-        SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView2 = getView();
         if (localSpeedTestView2 != null)
           localSpeedTestView2.hideProgress();
       }
@@ -281,21 +268,16 @@ public final class SpeedTestPresenter
     , new Action()
     {
       public final void run() {
-        SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView = getView();
         if (localSpeedTestView != null)
           localSpeedTestView.showDownloadResult(String.valueOf(localObjectRef.element));
       }
     });
-    Intrinsics.checkExpressionValueIsNotNull(disposable, "mSpeedTestUtils.getDownl…ng()) }\n                )");
     addDisposable(disposable);
   }
 
   public final void startUploadTest() {
     if (serverModel != null) {
-      ServerModel serverModel = this.serverModel;
-      if (serverModel == null) {
-        Intrinsics.throwNpe();
-      }
       runUploadTest(serverModel);
     }
   }
@@ -306,7 +288,7 @@ public final class SpeedTestPresenter
    */
   private final void runUploadTest(ServerModel serverModel)
   {
-    SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+    SpeedTestView localSpeedTestView1 = getView();
     if (localSpeedTestView1 != null) {
       localSpeedTestView1.showUploadStarted();
     }
@@ -316,7 +298,7 @@ public final class SpeedTestPresenter
     {
       public final void accept(Double result) {
         localObjectRef.element = result;
-        SpeedTestView localSpeedTestView = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView = getView();
         if (localSpeedTestView != null) {
           localSpeedTestView.showSpeed(result.doubleValue());
         }
@@ -326,11 +308,11 @@ public final class SpeedTestPresenter
     {
       public final void accept(Throwable throwable) {
         throwable.printStackTrace();
-        SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView1 = getView();
         if (localSpeedTestView1 != null) {
           localSpeedTestView1.showTestError();
         }
-        SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView2 = getView();
         if (localSpeedTestView2 != null)
           localSpeedTestView2.hideProgress();
       }
@@ -339,16 +321,15 @@ public final class SpeedTestPresenter
     {
       // The result is shown before the interstitial ad.
       public final void run() {
-        SpeedTestView localSpeedTestView1 = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView1 = getView();
         if (localSpeedTestView1 != null) {
           localSpeedTestView1.showUploadResult(String.valueOf(localObjectRef.element));
         }
-        SpeedTestView localSpeedTestView2 = (SpeedTestView)getView();
+        SpeedTestView localSpeedTestView2 = getView();
         if (localSpeedTestView2 != null)
           localSpeedTestView2.showInterstitialAd();
       }
     });
-    Intrinsics.checkExpressionValueIsNotNull(disposable, "mSpeedTestUtils.getUploa…Ad() }\n\n                )");
     addDisposable(disposable);
   }
 

@@ -34,7 +34,7 @@ public final class SpeedTestPresenter_Factory
    * The static form lets callers build a presenter without holding a factory instance.
    */
   public static SpeedTestPresenter provideInstance(javax.inject.Provider<NearestServerUseCase> nearestServerUseCaseProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {
-    return new SpeedTestPresenter((NearestServerUseCase)nearestServerUseCaseProvider.get(), (AppPreferences)preferencesHelperProvider.get());
+    return new SpeedTestPresenter(nearestServerUseCaseProvider.get(), preferencesHelperProvider.get());
   }
 
   public static SpeedTestPresenter_Factory create(javax.inject.Provider<NearestServerUseCase> nearestServerUseCaseProvider, javax.inject.Provider<AppPreferences> preferencesHelperProvider) {

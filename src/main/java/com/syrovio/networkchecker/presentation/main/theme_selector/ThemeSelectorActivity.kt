@@ -148,7 +148,7 @@ class ThemeSelectorActivity : Activity() {
         val finalRadius = Math.hypot(content.width.toDouble(), content.height.toDouble()).toInt()
 
         // Android 5.0+
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // create an animator for view (the startRadius is zero)
             val anim = ViewAnimationUtils.createCircularReveal(content, cx, cy, 0f, finalRadius.toFloat())
             // For example, a 1080x1920 view gives a radius of 2202, which covers it from any
