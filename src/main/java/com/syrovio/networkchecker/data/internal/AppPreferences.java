@@ -80,7 +80,7 @@ public final class AppPreferences {
     public final String getFtpUsername() {
         // Falls back to the given default when no username is stored.
         String str = mSharedPreferences.getString(FTP_SERVER_USERNAME, "");
-        Intrinsics.checkExpressionValueIsNotNull((Object)str, "mSharedPreferences.getSt\u2026(FTP_SERVER_USERNAME, \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(str, "mSharedPreferences.getSt\u2026(FTP_SERVER_USERNAME, \"\")");
         return str;
     }
 
@@ -95,7 +95,7 @@ public final class AppPreferences {
 
     public final String getFtpPassword() {
         String str = mSharedPreferences.getString(FTP_SERVER_PASSWORD, "");
-        Intrinsics.checkExpressionValueIsNotNull((Object)str, "mSharedPreferences.getSt\u2026(FTP_SERVER_PASSWORD, \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(str, "mSharedPreferences.getSt\u2026(FTP_SERVER_PASSWORD, \"\")");
         return str;
     }
 

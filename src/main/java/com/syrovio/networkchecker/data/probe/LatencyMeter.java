@@ -69,7 +69,7 @@ public final class LatencyMeter {
     public final Observable<String> observePingValue(final String serverUrl) {
         // fromCallable runs the ping on subscription and blocks the subscribing thread for the
         // whole run.
-        Observable<String> observable = Observable.fromCallable((Callable) (new Callable() {
+        return Observable.fromCallable(new Callable() {
             public final String computePing() {
                 return runPing(serverUrl);
             }
@@ -78,21 +78,20 @@ public final class LatencyMeter {
             public Object call() {
                 return computePing();
             }
-        }));
-        return observable;
+        });
     }
 
     public final Flowable<Double> measureDownloadSpeed(final String serverUrl) {
         final SpeedTestSocket tester = new SpeedTestSocket();
 
-        Flowable<Double> flowable = Flowable.create((FlowableOnSubscribe) (new FlowableOnSubscribe() {
+        Flowable<Double> flowable = Flowable.create(new FlowableOnSubscribe() {
             @Override
             public final void subscribe(final FlowableEmitter it) {
                 if (it.isCancelled()) {
                     return;
                 }
 
-                tester.addSpeedTestListener((ISpeedTestListener) (new ISpeedTestListener() {
+                tester.addSpeedTestListener(new ISpeedTestListener() {
                     @Override
                     public void onProgress(float percent, SpeedTestReport report) {
                         // Dividing by a power of two always gives a terminating decimal, so divide
@@ -107,7 +106,7 @@ public final class LatencyMeter {
                         if (!it.isCancelled()) {
                             // Skipped after cancellation, because RxJava routes a late onError to
                             // the global error handler.
-                            it.onError((Throwable) (new IOException(message)));
+                            it.onError(new IOException(message));
                         }
                         tester.forceStopTask();
                         tester.closeSocket();
@@ -122,10 +121,10 @@ public final class LatencyMeter {
                         tester.closeSocket();
                         it.onComplete();
                     }
-                }));
+                });
                 tester.startFixedDownload(serverUrl, timeout, reportInterval);
             }
-        }), BackpressureStrategy.MISSING);
+        }, BackpressureStrategy.MISSING);
         return flowable;
     }
 
@@ -134,7 +133,7 @@ public final class LatencyMeter {
         // Set once per call, before any subscription.
         tester.setUploadStorageType(UploadStorageType.FILE_STORAGE);
 
-        Flowable<Double> flowable = Flowable.create((FlowableOnSubscribe) (new FlowableOnSubscribe() {
+        Flowable<Double> flowable = Flowable.create(new FlowableOnSubscribe() {
             @Override
             public final void subscribe(final FlowableEmitter it) {
                 if (it.isCancelled()) {
@@ -142,7 +141,7 @@ public final class LatencyMeter {
                 }
 
                 int chunkSize = 900000;
-                tester.startUploadRepeat(serverUrl, timeout, reportInterval, chunkSize, (IRepeatListener) (new IRepeatListener() {
+                tester.startUploadRepeat(serverUrl, timeout, reportInterval, chunkSize, new IRepeatListener() {
                     @Override
                     public void onCompletion(SpeedTestReport report) {
                         BigDecimal currentSpeed = report.getTransferRateBit().divide(megabyte);
@@ -165,9 +164,9 @@ public final class LatencyMeter {
                         Double value = currentSpeed.setScale(2, RoundingMode.HALF_UP).doubleValue();
                         it.onNext(value);
                     }
-                }));
+                });
             }
-        }), BackpressureStrategy.MISSING);
+        }, BackpressureStrategy.MISSING);
         return flowable;
     }
 }

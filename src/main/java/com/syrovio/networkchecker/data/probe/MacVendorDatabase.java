@@ -77,8 +77,8 @@ public final class MacVendorDatabase extends SQLiteOpenHelper {
     }
 
     private void copyDatabaseFromAssets() throws IOException {
-        InputStream input = (InputStream) null;
-        OutputStream output = (OutputStream) null;
+        InputStream input = null;
+        OutputStream output = null;
 
         try {
             // The asset carries a ".db" suffix, while the stored file does not.

@@ -29,10 +29,7 @@ public final class NetworkRepository
 
     @Override
     public Observable<NetworkModel> fetchNetworkFor(String ipAddress) {
-        Observable<NetworkModel> rxObservable = endpointApi.requestNetworkModel(ipAddress).map(
-                ResponseBodyMapper.INSTANCE);
-
-        return rxObservable;
+        return endpointApi.requestNetworkModel(ipAddress).map(ResponseBodyMapper.INSTANCE);
     }
 
     @Override
@@ -43,10 +40,7 @@ public final class NetworkRepository
             @Override
             public final NetworkModel apply(Response<NetworkModel> it) throws Exception {
                 if (it.isSuccessful() && it.body() != null) {
-                    NetworkInfoHelper helper = NetworkRepository.this.networkHelper;
-                    Object body;
-                    body = it.body();
-                    return helper.fillNetworkModel((NetworkModel) body);
+                    return networkHelper.fillNetworkModel(it.body());
                 } else {
                     // A non-2xx status or an empty body becomes an IOException, which map delivers
                     // downstream as onError.
@@ -70,7 +64,7 @@ public final class NetworkRepository
 
         public final NetworkModel extractBody(Response<NetworkModel> it) throws IOException {
             if (it.isSuccessful() && it.body() != null) {
-                return (NetworkModel) it.body();
+                return it.body();
             } else {
                 // The HTTP status message becomes the exception text.
                 throw new IOException(it.message());

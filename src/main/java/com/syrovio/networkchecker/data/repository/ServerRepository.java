@@ -23,7 +23,7 @@ public final class ServerRepository
     public Observable<List<ServerModel>> fetchServers(final String currentCountry, final String currentCity) {
         // defer moves the check to subscription time, so empty parameters arrive as onError
         // instead of being thrown by fetchServers itself.
-        Observable<List<ServerModel>> observable = Observable.defer((Callable) (new Callable() {
+        return Observable.defer(new Callable() {
             public final Observable<List<ServerModel>> loadServers() throws Exception {
                 // Both country and city must be non-empty; a null argument throws
                 // NullPointerException here, which also ends up as onError.
@@ -38,7 +38,6 @@ public final class ServerRepository
             public Object call() throws Exception {
                 return loadServers();
             }
-        }));
-        return observable;
+        });
     }
 }

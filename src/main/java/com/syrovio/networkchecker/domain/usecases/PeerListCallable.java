@@ -18,7 +18,7 @@ final class PeerListCallable implements Callable {
 	}
 
 	public final Observable toObservable() {
-		return Observable.fromIterable((Iterable) ArpScanner.readArpEntries(params));
+		return Observable.fromIterable(ArpScanner.readArpEntries(params));
 	}
 
 	PeerListCallable(String str) {

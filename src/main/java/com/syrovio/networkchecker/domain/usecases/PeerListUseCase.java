@@ -40,7 +40,7 @@ public final class PeerListUseCase extends UseCase<Single<List<PeerModel>>, Stri
 	public Single<List<PeerModel>> loadPeers(String params) {
 		// Deferred, so readArpEntries runs on each subscription rather than when loadPeers is
 		// called. Each entry is mapped to one PeerModel.
-		return Observable.defer((Callable) new PeerListCallable(params))
+		return Observable.defer(new PeerListCallable(params))
 				.map(new Function() {
 					public final PeerModel mapToPeer(Pair<String, String> it) {
 						String string;
@@ -66,7 +66,7 @@ public final class PeerListUseCase extends UseCase<Single<List<PeerModel>>, Stri
 								throw new NullPointerException();
 							// The fourth argument is 2 when the "apple" check on the vendor
 							// passes, else 0.
-							pm = new PeerModel(it.second, v, it.first, (kotlin.text.StringsKt.contains((CharSequence) v, (CharSequence) "apple", true)) ? 2 : 0);
+							pm = new PeerModel(it.second, v, it.first, (kotlin.text.StringsKt.contains(v, "apple", true)) ? 2 : 0);
 						}
 						return pm;
 					}

@@ -25,7 +25,7 @@ public final class SavePeerUseCase extends UseCase<Disposable, PeerModel> {
 	 * the caller cancel it.
 	 */
 	public Disposable savePeer(PeerModel params) {
-		return Observable.fromCallable((Callable) new Callable() {
+		return Observable.fromCallable(new Callable() {
 					public final void save() {
 						SavePeerUseCase.getPeersRepository(SavePeerUseCase.this)
 								.store(params);

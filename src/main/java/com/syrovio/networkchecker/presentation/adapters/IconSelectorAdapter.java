@@ -65,12 +65,12 @@ public final class IconSelectorAdapter extends RecyclerView.Adapter {
         iconView.setImageResource(resolver.getIconResourceId(context, item.getId()));
         // A new listener is set on every bind, so a recycled holder reports the icon it shows now
         // rather than the one it held before.
-        holder.getIcon().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 IconSelectorAdapter.this.selectPosition(item.getId());
             }
-        }));
+        });
     }
 
     // One entry per icon slot, the initially selected one marked

@@ -65,10 +65,10 @@ public final class PeerListAdapter extends RecyclerView.Adapter {
      */
     public void bindPeerViewHolder(PeerViewHolder holder, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        final PeerModel peer = (PeerModel) this.peers.get(position);
-        holder.getNameView().setText((CharSequence) peer.getName());
-        holder.getMacView().setText((CharSequence) peer.getMac());
-        holder.getIpView().setText((CharSequence) peer.getIp());
+        final PeerModel peer = this.peers.get(position);
+        holder.getNameView().setText(peer.getName());
+        holder.getMacView().setText(peer.getMac());
+        holder.getIpView().setText(peer.getIp());
         ImageView iconView = holder.getIconView();
         IconResolver resolver = IconResolver.instance;
         Context context = holder.getIconView().getContext();
@@ -76,7 +76,7 @@ public final class PeerListAdapter extends RecyclerView.Adapter {
         // The icon id is resolved to a drawable by name. An id with no matching drawable resolves
         // to 0.
         iconView.setImageResource(resolver.getIconResourceId(context, peer.getIconId()));
-        holder.getEditButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getEditButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The listener is read when the click happens, not at bind time, so a listener set
@@ -86,7 +86,7 @@ public final class PeerListAdapter extends RecyclerView.Adapter {
                     clickListener.onEditClick(position, peer);
                 }
             }
-        }));
+        });
     }
 
     @Override

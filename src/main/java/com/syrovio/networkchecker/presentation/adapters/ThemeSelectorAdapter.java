@@ -51,14 +51,14 @@ public final class ThemeSelectorAdapter extends RecyclerView.Adapter {
         // Picasso.into replaces any earlier request for the same ImageView, so a recycled holder
         // does not show a stale preview.
         picasso.load(previewRes).into(holder.getPreviewView());
-        holder.getPreviewView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getPreviewView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Reports only the position. The receiver must use the same mapping: 0 dark, 1
                 // light.
                 ThemeSelectorAdapter.getListener(ThemeSelectorAdapter.this).onThemeSelected(position);
             }
-        }));
+        });
     }
 
     /**

@@ -55,12 +55,8 @@ public final class AgreementsFragment extends Fragment {
                 FragmentActivity activity = AgreementsFragment.this.getActivity();
                 // Only a MainActivity host can accept the agreements. With any other host, or none,
                 // the click does nothing.
-                if (!(activity instanceof MainActivity)) {
-                    activity = null;
-                }
-                MainActivity activity2 = (MainActivity) activity;
-                if (activity2 != null) {
-                    activity2.acceptAgreements();
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).acceptAgreements();
                 }
             }
         });

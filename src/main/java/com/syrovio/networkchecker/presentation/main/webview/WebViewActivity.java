@@ -11,7 +11,6 @@ import com.syrovio.networkchecker.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,7 +20,7 @@ public final class WebViewActivity
   extends Activity
 {
   private HashMap viewCache;
-  public static final WebViewActivity.Companion Companion = new WebViewActivity.Companion(null);
+  public static final WebViewActivity.Companion Companion = new WebViewActivity.Companion();
 
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -69,10 +68,6 @@ public final class WebViewActivity
 
     private Companion()
     {
-    }
-
-    public Companion(DefaultConstructorMarker $constructor_marker) {
-      this();
     }
   }
 }
