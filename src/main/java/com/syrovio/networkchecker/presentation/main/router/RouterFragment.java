@@ -186,17 +186,17 @@ public final class RouterFragment extends BaseNetworkFragment implements Network
 
     private boolean checkRequiredFields(TextInputLayout... layouts) {
         // shake every empty required field
-        boolean isRequiredFiledsNotEmpty = true;
+        boolean allFieldsFilled = true;
         // Every layout is checked, so all empty fields shake, not just the first.
         for (TextInputLayout input : layouts) {
             EditText editText = input.getEditText();
             // A layout with no EditText gives the string "null", which counts as filled.
             if (String.valueOf(editText != null ? editText.getText() : null).isEmpty()) {
                 ViewAnimations.instance.shake(input);
-                isRequiredFiledsNotEmpty = false;
+                allFieldsFilled = false;
             }
         }
-        return isRequiredFiledsNotEmpty;
+        return allFieldsFilled;
     }
 
     @Override
